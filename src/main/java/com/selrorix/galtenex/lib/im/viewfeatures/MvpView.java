@@ -1,0 +1,4 @@
+package com.selrorix.galtenex.lib.im.viewfeatures;
+
+public interface MvpView {
+}

@@ -1,0 +1,9 @@
+package com.selrorix.galtenex.lib.jscall;
+
+import android.webkit.JavascriptInterface;
+
+public interface IJsCaller {
+
+    @JavascriptInterface
+    void jsCallAndroid(String jsonText);
+}

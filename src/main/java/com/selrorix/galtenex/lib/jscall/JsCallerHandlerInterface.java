@@ -1,0 +1,6 @@
+package com.selrorix.galtenex.lib.jscall;
+
+public interface JsCallerHandlerInterface {
+
+    void callBackData(Object... args);
+}

@@ -1,0 +1,26 @@
+package com.selrorix.galtenex.lib.volley;
+
+/**
+ *
+ * 请求的类型与版本号.
+ *
+ * 流程：自定义接口extends 本接口且实现VolleyHandler,
+ *       传递进去后VolleyFactory在调用时回调getType, getRequestVersion来拼装请求报文.
+ *       onResponseSuccess调用成功时响应，或者onResponseElse响应失败或服务器自身的错误。
+ *
+ */
+public interface IVolley{
+
+    /**
+     * 获取type的名称
+     * @return
+     */
+    VolleyRequestType getType();
+
+    /**
+     * 获取拼装json格式请求报文的版本号
+     * @return
+     */
+    VolleyRequestVersion getRequestVersion();
+
+}

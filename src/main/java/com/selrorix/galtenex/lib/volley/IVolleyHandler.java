@@ -1,0 +1,14 @@
+package com.selrorix.galtenex.lib.volley;
+
+/**
+ *
+ * 请求与响应的组合接口.
+ *
+ * 流程：自定义接口extends 本接口且实现VolleyHandler,
+ *       传递进去后VolleyFactory在调用时回调getType, getRequestVersion来拼装请求报文.
+ *       onResponseSuccess调用成功时响应，或者onResponseElse响应失败或服务器自身的错误。
+ *
+ */
+public interface IVolleyHandler extends IVolleyRequest, IVolleyResponse {
+
+}

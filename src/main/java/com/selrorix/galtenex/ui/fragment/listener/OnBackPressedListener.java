@@ -1,0 +1,10 @@
+package com.selrorix.galtenex.ui.fragment.listener;
+
+/**
+ * OnBackPress监听
+ *
+ */
+
+public interface OnBackPressedListener {
+
+}

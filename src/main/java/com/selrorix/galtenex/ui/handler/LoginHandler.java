@@ -1,0 +1,223 @@
+package com.selrorix.galtenex.ui.handler;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.lib.log.ILogger;
+import com.selrorix.galtenex.lib.log.LoggerFactory;
+import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
+import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.VolleyFactory;
+import com.selrorix.galtenex.lib.volley.handler.login.LoginVolleyHander;
+import com.selrorix.galtenex.lib.volley.handler.member.MemberSyncVolleyHandler;
+import com.selrorix.galtenex.manager.MemberManager;
+import com.selrorix.galtenex.model.LocationModel;
+import com.selrorix.galtenex.model.UserModel;
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.ui.activity.LoginContentActivity;
+import com.selrorix.galtenex.ui.activity.base.BaseActivity;
+import com.selrorix.galtenex.ui.application.GaltenexApplication;
+import com.selrorix.galtenex.ui.dialog.GaltenexProgressDialog;
+import com.selrorix.galtenex.ui.handler.base.BaseHandler;
+import com.selrorix.galtenex.ui.utils.UiHelper;
+
+/**
+ * Handles login, registration, SMS-check and password-reset results on behalf of one activity.
+ */
+public class LoginHandler extends BaseHandler {
+	
+	private BaseActivity activity;
+	
+	private ILogger log = LoggerFactory.getLogger(getClass());
+
+	public LoginHandler(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// Cases 1 and 2 record the same statistics event before syncing members. Cases 769 and 770
+		// sync without an event.
+		case 1:
+			LoginContentActivity.setFlag(false);
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "third_user_login_success");
+			sycMember();
+			break;
+		case 2:
+			LoginContentActivity.setFlag(false);
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "third_user_login_success");
+			sycMember();
+			break;
+		case 769:
+			LoginContentActivity.setFlag(false);
+			sycMember();
+			break;
+		case 770:
+			LoginContentActivity.setFlag(false);
+			sycMember();
+			break;
+		// This goes straight to the home page and does not touch the login flag.
+		case 4:
+			enterHomePage();
+			break;
+		case 17:
+			LoginContentActivity.setFlag(false);
+			closeDialog();
+			break;
+		case 771:
+			LoginContentActivity.setFlag(false);
+			ToastUtils.doToast(R.string.login_error_pass);
+			closeDialog();
+			break;
+			
+		case 775:
+			LoginContentActivity.setFlag(false);
+			ToastUtils.doToast(R.string.input_whole_information);
+			closeDialog();
+			break;
+
+		case 774:
+			LoginContentActivity.setFlag(false);
+			ToastUtils.doToast(R.string.phone_format_error);
+			closeDialog();
+			break;
+
+		case 69905:
+			LoginContentActivity.setFlag(false);
+			ToastUtils.doToast(R.string.connect_timeout);
+			break;
+
+		case 816:
+			LoginContentActivity.setFlag(false);
+			ToastUtils.doToast(R.string.account_not_register);
+			break;
+
+		// The SMS result codes 276 to 279 only show a toast. They neither clear the flag nor close
+		// the dialog.
+		case 278:
+			ToastUtils.doToast(R.string.sms_empty);
+			break;
+		case 277:
+			ToastUtils.doToast(R.string.input_sms_timeout);
+			break;
+
+		case 276:
+			ToastUtils.doToast(R.string.input_sms_error);
+			break;
+			
+		case 279:
+			ToastUtils.doToast(R.string.input_sms_error);
+			break;
+
+		// After registering, the stored location is read and a login is posted. This handler is
+		// passed in, so the login results come back here.
+		case 257:
+			PreferencesFactory.getInstance().getFirstRegisterPreference().put(true);
+			UserModel userModel = (UserModel) (msg.getData().getSerializable("user_model"));
+			LocationModel locationModel = (LocationModel) PreferencesFactory.getInstance().getLocationPreferences().get();
+			VolleyFactory.getInstance(GaltenexApplication.getContext()).postRequest(new LoginVolleyHander(activity, userModel, this, locationModel));
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_success");
+			break;
+
+		case 274:
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
+			ToastUtils.doToast(R.string.have_been_registed);
+			break;
+
+		case 275:
+			ToastUtils.doToast(R.string.register_failure);
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
+			closeDialog();
+			break;
+
+		case 273:
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
+			ToastUtils.doToast(R.string.email_already_used);
+			closeDialog();
+			break;
+
+		// The activity goes back first, then the event and toast follow.
+		case 516:
+			activity.onBackPressed();
+			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "findpassword_update_success");
+			ToastUtils.doToast(R.string.dont_forget);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void enterHomePage() {
+		UiHelper.backToTabActivity(activity);
+	}
+	
+	/**
+	 * Opens the page for setting up the first member.
+	 */
+	private void enterMemberManager() {
+		UiHelper.enterInitMemberPage(activity);
+	}
+
+	/**
+	 * Syncs members after login. Each outcome clears the login flag, except when onSuccess throws.
+	 */
+	private void sycMember() {
+		VolleyFactory.getInstance(GaltenexApplication.getContext()).postRequest(new MemberSyncVolleyHandler
+				(GaltenexApplication.getContext(), new MemberSyncVolleyHandler.MemberSyncVolleyResponseListener() {
+					
+					@Override
+					public void onSuccess() {
+						try {
+							// If initCurrentMember throws, the home page and the flag reset are
+							// both skipped, and only the error toast follows.
+							MemberManager.getInstance().initCurrentMember();
+							enterHomePage();
+							LoginContentActivity.setFlag(false);
+						} catch (Exception e) {
+							log.error(e);
+							// The toast is posted to the main looper, so it shows on the main
+							// thread whichever thread runs this callback.
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								
+								@Override
+								public void run() {
+									ToastUtils.doToast(activity.getString(R.string.main_member_error));
+								}
+							});
+						}
+					}
+					
+					@Override
+					public void onFailureVolleyError() {
+						LoginContentActivity.setFlag(false);
+						ToastUtils.doToast(R.string.connect_timeout);
+					}
+					
+					@Override
+					public void onFailure() {
+						ToastUtils.doToast(R.string.sync_member_fail_login_again);
+						LoginContentActivity.setFlag(false);
+					}
+					
+					@Override
+					public void onEmpty() {
+						LoginContentActivity.setFlag(false);
+						enterMemberManager();
+						activity.dismissProgressDialog();
+						activity.finish();
+					}
+				}));
+	}
+
+	private void closeDialog() {
+		// The dialog may be null and is dismissed only when present.
+		GaltenexProgressDialog pbDialog = activity.getProgressDialog();
+		if (pbDialog != null) {
+			pbDialog.dismiss();
+		}
+	}
+}
