@@ -40,7 +40,7 @@ public class FileUtils {
      * App-specific downloads folder on primary external storage, resolved once at class load like
      * the cache paths.
      */
-    public static final String DOWNLOAD_PATH = ContextCompat.getExternalFilesDirs(GaltenexApplication.getContext(), Environment.DIRECTORY_DOWNLOADS)[0].getAbsolutePath();
+    public static final String DOWNLOAD_PATH = ContextCompat.getExternalFilesDirs(GaltenexApplication.getContext(), Environment.DIRECTORY_DOWNLOADS)[0].getAbsolutePath() + "/";
     public static final String POSTFIX = ".apk";
 
     /**

@@ -759,7 +759,7 @@ public class MemberEditActivity extends BaseViewActivity implements
         // TimeUtils.getBirthday into the same three positions.
         String initBirthday = changeMemberModel.getMemberBirthday();
         if (TextUtils.isEmpty(initBirthday)) {
-            wheelMain.initDateTimePicker(1980, 0, 1);
+            wheelMain.initDateTimePicker(1980, 1, 1);
         } else {
             int[] birthArray = TimeUtils
                     .getBirthday(initBirthday);

@@ -272,7 +272,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         dataItemViewHolder.bottomLine.setVisibility(View.INVISIBLE);
                     }
-                } else if (position == itemCount - 3) {
+                } else if (position == itemCount - 2) {
+                    dataItemViewHolder.topLine.setVisibility(View.VISIBLE);
                     dataItemViewHolder.bottomLine.setVisibility(View.INVISIBLE);
                 } else {
                     dataItemViewHolder.topLine.setVisibility(View.VISIBLE);

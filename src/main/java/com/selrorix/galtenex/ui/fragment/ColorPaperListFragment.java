@@ -92,7 +92,7 @@ public class ColorPaperListFragment extends BaseFragment {
                 // The footer takes the position after the last row (position == size), so taps on
                 // it are ignored.
                 if (position < colorModelList.size()) {
-                    UiHelper.showColorCameraPage(getAppContext(), colorModelList.get(position));
+                    UiHelper.showColorCameraPage(getAppActivity(), colorModelList.get(position));
                 }
             }
         });

@@ -88,11 +88,13 @@ public class LoginHandler extends BaseHandler {
 		case 69905:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.connect_timeout);
+			closeDialog();
 			break;
 
 		case 816:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.account_not_register);
+			closeDialog();
 			break;
 
 		// The SMS result codes 276 to 279 only show a toast. They neither clear the flag nor close
@@ -199,7 +201,13 @@ public class LoginHandler extends BaseHandler {
 					
 					@Override
 					public void onFailure() {
-						ToastUtils.doToast(R.string.sync_member_fail_login_again);
+						// May run on the sync thread, so the toast goes to the main looper.
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtils.doToast(R.string.sync_member_fail_login_again);
+							}
+						});
 						LoginContentActivity.setFlag(false);
 					}
 					

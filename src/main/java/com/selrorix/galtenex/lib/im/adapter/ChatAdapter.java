@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qcloud.ui.CircleImageView;
+import com.selrorix.galtenex.ui.view.CircleImageView;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.im.model.Message;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.tencent.qcloud.ui.CircleImageView;
+import com.selrorix.galtenex.ui.view.CircleImageView;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.im.model.Conversation;
 import com.selrorix.galtenex.lib.im.utils.TimeUtil;

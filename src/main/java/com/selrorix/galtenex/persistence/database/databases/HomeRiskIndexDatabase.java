@@ -146,7 +146,7 @@ public class HomeRiskIndexDatabase extends AbstractDatabase {
         HomeHeadModel checkModel = new HomeHeadModel();
         checkModel.setScore(cursor.getInt(cursor.getColumnIndex(COLUMN_SCORE)));
         checkModel.setHealthState(cursor.getInt(cursor.getColumnIndex(COLUMN_HEALTH_STATE)));
-        checkModel.setNextTime(cursor.getInt(cursor.getColumnIndex(COLUMN_NEXT_REMIND_TIME)));
+        checkModel.setNextTime(cursor.getLong(cursor.getColumnIndex(COLUMN_NEXT_REMIND_TIME)));
         return checkModel;
     }
 }

@@ -22,6 +22,7 @@ import com.selrorix.galtenex.lib.util.ToastUtils;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.data.UploadScanPaperResultVolleyHandler;
 import com.selrorix.galtenex.model.ColorModel;
+import com.selrorix.galtenex.model.NoticeDataModel;
 import com.selrorix.galtenex.ui.activity.base.BaseActivity;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 
@@ -62,7 +63,10 @@ public class ColorActivity extends BaseCameraActivity {
     }
 
     private void enterDataDetail(Message message) {
-
+        dismissProgressDialog();
+        NoticeDataModel noticeDataModel = (NoticeDataModel) message.getData().getSerializable("notice_model");
+        UiHelper.showDataDetailWebPage(this, noticeDataModel.getDataId());
+        finish();
     }
 
     private static class ColorHandler extends Handler {

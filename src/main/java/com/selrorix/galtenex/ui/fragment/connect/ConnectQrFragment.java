@@ -102,7 +102,7 @@ public class ConnectQrFragment extends ConnectBaseFragment {
     @Override
     public void onBackPressed() {
         // Hands back handling to the activity instead of choosing a target fragment.
-        getAppActivity().onBackPressed();
+        getAppActivity().finish();
     }
 
     @Override

@@ -342,7 +342,7 @@ public class MedicineAddFragment extends MedicineBaseFragment implements View.On
 		// Position 0 is the header view added in initDoctorView, so time rows start at position 1
 		// and map to index position - 1.
 		int timeIndex = position - 1;
-		if (timeIndex >= 0 && timesList !=null ) {
+		if (timeIndex >= 0 && timesList !=null && timeIndex < timesList.size()) {
 			if (!TextUtils.isEmpty(timesList.get(timeIndex)))
 				showTimesDialog(timesList, timeIndex);
 			else

@@ -103,6 +103,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
         loginHandler = new LoginHandler(getAppActivity());
         //在登陆页面的时候停止推送
         PushHelper.getInstance().stopPush(getAppContext());
+        getLocation();
     }
 
     @Override

@@ -74,9 +74,9 @@ public class WheelMain {
 		wv_day = (WheelView) view.findViewById(R.id.day);
 		wv_day.setCyclic(true);
 		// 判断大小月及是否闰年,用来确定"日"的数据
-		if (list_big.contains(String.valueOf(month + 1))) {
+		if (list_big.contains(String.valueOf(month))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (list_little.contains(String.valueOf(month + 1))) {
+		} else if (list_little.contains(String.valueOf(month))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (not available here): keeps conversations and messages in memory.
+package com.tencent;
+
+public enum TIMConversationType {
+    Invalid, C2C, Group, System
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (not available here): keeps conversations and messages in memory.
+package com.tencent;
+
+public class TIMElem {
+    protected TIMElemType type = TIMElemType.Invalid;
+
+    public TIMElemType getType() {
+        return type;
+    }
+}

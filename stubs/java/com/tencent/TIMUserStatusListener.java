@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (not available here): keeps conversations and messages in memory.
+package com.tencent;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}

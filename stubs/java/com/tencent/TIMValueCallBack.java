@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (not available here): keeps conversations and messages in memory.
+package com.tencent;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}

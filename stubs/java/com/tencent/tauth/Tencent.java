@@ -1,0 +1,25 @@
+// Stand-in for the QQ SDK entry point (not available here): a sign-in is always cancelled, as without the QQ app.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class Tencent {
+
+    private Tencent() {
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onCancel();
+        return 0;
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+}
