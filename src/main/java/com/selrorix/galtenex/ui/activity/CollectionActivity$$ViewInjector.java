@@ -13,13 +13,13 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
  * 收藏列表
  */
 
-public class CollectionActivity$$ViewInjector {
+public class CollectionActivity$$ViewInjector implements ButterKnife.Injector<CollectionActivity> {
 
     /**
      * Binds the three views from source to the activity's fields. Each id is required, so a layout
      * missing one fails here with the quoted field name.
      */
-    public static void inject(ButterKnife.Finder finder, final CollectionActivity target, Object source) {
+    public void inject(ButterKnife.Finder finder, final CollectionActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar_collection, "field 'toolbarLayout'");
         target.toolbarLayout = (ToolbarLayout) view;
@@ -32,7 +32,7 @@ public class CollectionActivity$$ViewInjector {
     /**
      * Clears the bound fields so the activity no longer references the views.
      */
-    public static void reset(CollectionActivity target) {
+    public void reset(CollectionActivity target) {
         target.toolbarLayout = null;
         target.collectionTabLayout = null;
         target.collectionViewPager = null;

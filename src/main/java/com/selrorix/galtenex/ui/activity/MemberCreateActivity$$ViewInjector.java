@@ -9,12 +9,12 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-public class MemberCreateActivity$$ViewInjector {
+public class MemberCreateActivity$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.activity.MemberCreateActivity> {
     /**
      * Binds the four required views by id. findRequiredView fails when one is missing from the
      * layout.
      */
-    public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.activity.MemberCreateActivity target, Object source) {
+    public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.activity.MemberCreateActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar_member_manager_new, "field 'toolbar'");
         target.toolbar = (ToolbarLayout) view;
@@ -29,7 +29,7 @@ public class MemberCreateActivity$$ViewInjector {
     /**
      * Nulls every bound field so the views are no longer held.
      */
-    public static void reset(com.selrorix.galtenex.ui.activity.MemberCreateActivity target) {
+    public void reset(com.selrorix.galtenex.ui.activity.MemberCreateActivity target) {
         target.toolbar = null;
         target.nextTextView = null;
         target.pageHintShow = null;

@@ -15,8 +15,8 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
  * id is absent from the inflated layout, and the quoted field name is used only in that error
  * message.
  */
-public class MemberEditActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.activity.MemberEditActivity target, Object source) {
+public class MemberEditActivity$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.activity.MemberEditActivity> {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.activity.MemberEditActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_edit_member, "field 'toolbarLayout'");
     target.toolbarLayout = (ToolbarLayout) view;
@@ -40,7 +40,7 @@ public class MemberEditActivity$$ViewInjector {
    * Clears every bound field so the activity stops referring to its views after unbinding. Any
    * field added to inject must also be nulled here.
    */
-  public static void reset(com.selrorix.galtenex.ui.activity.MemberEditActivity target) {
+  public void reset(com.selrorix.galtenex.ui.activity.MemberEditActivity target) {
     target.toolbarLayout = null;
     target.headLayout = null;
     target.sexChooseRadioGroup = null;

@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.RadioButtonLayout;
 
-public class TabActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, TabActivity target, Object source) {
+public class TabActivity$$ViewInjector implements ButterKnife.Injector<TabActivity> {
+  public void inject(ButterKnife.Finder finder, TabActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tab_icon_home, "field 'mTabHome'");
     target.mTabHome = (RadioButtonLayout) view;
@@ -18,7 +18,7 @@ public class TabActivity$$ViewInjector {
     target.mTabSetup = (RadioButtonLayout) view;
   }
 
-  public static void reset(TabActivity target) {
+  public void reset(TabActivity target) {
     target.mTabHome = null;
     target.mTabDoctor = null;
     target.mTabSetup = null;

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.selrorix.galtenex.R;
 
-public class HomeMemberSpinnerAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.adapter.HomeMemberSpinnerAdapter.ViewHolder target, Object source) {
+public class HomeMemberSpinnerAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.adapter.HomeMemberSpinnerAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.adapter.HomeMemberSpinnerAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.check_box_app_compat, "field 'checkedTextView'");
     target.checkedTextView = (android.widget.CheckedTextView) view;
@@ -18,7 +18,7 @@ public class HomeMemberSpinnerAdapter$ViewHolder$$ViewInjector {
   /**
    * Clears both view references.
    */
-  public static void reset(com.selrorix.galtenex.ui.adapter.HomeMemberSpinnerAdapter.ViewHolder target) {
+  public void reset(com.selrorix.galtenex.ui.adapter.HomeMemberSpinnerAdapter.ViewHolder target) {
     target.checkedTextView = null;
     target.topLine = null;
   }

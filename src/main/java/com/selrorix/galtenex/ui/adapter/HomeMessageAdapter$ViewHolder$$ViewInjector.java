@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.selrorix.galtenex.R;
 
-public class HomeMessageAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.adapter.HomeMessageAdapter.ViewHolder target, Object source) {
+public class HomeMessageAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.adapter.HomeMessageAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.adapter.HomeMessageAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.home_list_health_state_imv, "field 'healthState'");
     target.healthState = (android.widget.ImageView) view;
@@ -24,7 +24,7 @@ public class HomeMessageAdapter$ViewHolder$$ViewInjector {
   /**
    * Drops all five view references.
    */
-  public static void reset(com.selrorix.galtenex.ui.adapter.HomeMessageAdapter.ViewHolder target) {
+  public void reset(com.selrorix.galtenex.ui.adapter.HomeMessageAdapter.ViewHolder target) {
     target.healthState = null;
     target.timeShow = null;
     target.abnormalShow = null;

@@ -8,8 +8,8 @@ import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.SetupContentLayout;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-public class MoreFunctionFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.MoreFunctionFragment target, Object source) {
+public class MoreFunctionFragment$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.fragment.MoreFunctionFragment> {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.MoreFunctionFragment target, Object source) {
     View view;
     // findRequiredView throws if the id is missing from the layout, and the quoted field name goes
     // into the error message.
@@ -32,7 +32,7 @@ public class MoreFunctionFragment$$ViewInjector {
   /**
    * Nulls every bound field, so the fragment stops holding views after its layout is gone.
    */
-  public static void reset(com.selrorix.galtenex.ui.fragment.MoreFunctionFragment target) {
+  public void reset(com.selrorix.galtenex.ui.fragment.MoreFunctionFragment target) {
     target.toolbarLayout = null;
     target.dietRecommendSetupLayout = null;
     target.communitySetupLayout = null;

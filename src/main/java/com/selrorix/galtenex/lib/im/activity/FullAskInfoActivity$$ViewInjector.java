@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-public class FullAskInfoActivity$$ViewInjector {
+public class FullAskInfoActivity$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.lib.im.activity.FullAskInfoActivity> {
   /**
    * Every injected field needs an entry here and in reset. Each cast must match the view type in
    * the layout, or a ClassCastException follows. The quoted names only feed error messages and
    * should match the field names.
    */
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.lib.im.activity.FullAskInfoActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.lib.im.activity.FullAskInfoActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_full_ask_info, "field 'toolbarFullAskInfo'");
     target.toolbarFullAskInfo = (ToolbarLayout) view;
@@ -48,7 +48,7 @@ public class FullAskInfoActivity$$ViewInjector {
   /**
    * Clears every bound view so the activity keeps no reference to them after reset.
    */
-  public static void reset(com.selrorix.galtenex.lib.im.activity.FullAskInfoActivity target) {
+  public void reset(com.selrorix.galtenex.lib.im.activity.FullAskInfoActivity target) {
     target.toolbarFullAskInfo = null;
     target.fullAskInfoEdit = null;
     target.cbRegisterAgree = null;

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.CircleImageView;
 
-public class DoctorListChoiceAdapter$DoctorListChoiceViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final DoctorListChoiceAdapter.DoctorListChoiceViewHolder target, Object source) {
+public class DoctorListChoiceAdapter$DoctorListChoiceViewHolder$$ViewInjector implements ButterKnife.Injector<DoctorListChoiceAdapter.DoctorListChoiceViewHolder> {
+  public void inject(ButterKnife.Finder finder, final DoctorListChoiceAdapter.DoctorListChoiceViewHolder target, Object source) {
     View view;
     // findRequiredView fails when the id is missing from the layout, and the error text names the
     // field.
@@ -35,7 +35,7 @@ public class DoctorListChoiceAdapter$DoctorListChoiceViewHolder$$ViewInjector {
   /**
    * Sets every injected field back to null and leaves the position field as it is.
    */
-  public static void reset(DoctorListChoiceAdapter.DoctorListChoiceViewHolder target) {
+  public void reset(DoctorListChoiceAdapter.DoctorListChoiceViewHolder target) {
     target.doctorHeadImv = null;
     target.doctorNameTv = null;
     target.doctorLevelTv = null;

@@ -14,8 +14,8 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
  * Binds the fragment's views by id, sends clicks on the pay button and the empty text to onClick,
  * and reset clears the references.
  */
-public class DoctorListFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final DoctorListFragment target, Object source) {
+public class DoctorListFragment$$ViewInjector implements ButterKnife.Injector<DoctorListFragment> {
+  public void inject(ButterKnife.Finder finder, final DoctorListFragment target, Object source) {
     View view;
     // findRequiredView fails when the id is missing from the layout; the text names the field in
     // that error.
@@ -51,7 +51,7 @@ public class DoctorListFragment$$ViewInjector {
   /**
    * After reset the view fields are null, so they must not be used until inject runs again.
    */
-  public static void reset(DoctorListFragment target) {
+  public void reset(DoctorListFragment target) {
     target.doctorListToolbar = null;
     target.doctorListRecyclerView = null;
     target.askPayBtn = null;

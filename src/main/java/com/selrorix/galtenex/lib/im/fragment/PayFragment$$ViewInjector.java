@@ -15,8 +15,8 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
  * Binds the fragment's views by id and sends clicks on the Alipay layout, the commit button and
  * the WeChat layout to PayFragment.onClick.
  */
-public class PayFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final PayFragment target, Object source) {
+public class PayFragment$$ViewInjector implements ButterKnife.Injector<PayFragment> {
+  public void inject(ButterKnife.Finder finder, final PayFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pay_toolbar, "field 'payToolbar'");
     target.payToolbar = (ToolbarLayout) view;
@@ -73,7 +73,7 @@ public class PayFragment$$ViewInjector {
   /**
    * Nulls every bound field; the fragment must not use them after this until inject runs again.
    */
-  public static void reset(PayFragment target) {
+  public void reset(PayFragment target) {
     target.payToolbar = null;
     target.doctorNameTv = null;
     target.doctorPriceTv = null;

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.selrorix.galtenex.R;
 
-public class ArticleCollectionFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final ArticleCollectionFragment target, Object source) {
+public class ArticleCollectionFragment$$ViewInjector implements ButterKnife.Injector<ArticleCollectionFragment> {
+  public void inject(ButterKnife.Finder finder, final ArticleCollectionFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_view_article_collection, "field 'articleListView'");
     target.articleListView = (ListView) view;
@@ -20,7 +20,7 @@ public class ArticleCollectionFragment$$ViewInjector {
   /**
    * Clears the bound views so the fragment holds no view references once its view is torn down.
    */
-  public static void reset(ArticleCollectionFragment target) {
+  public void reset(ArticleCollectionFragment target) {
     target.articleListView = null;
     target.articleVieStub = null;
   }

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.selrorix.galtenex.R;
 
-public class DietCollectionFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final DietCollectionFragment target, Object source) {
+public class DietCollectionFragment$$ViewInjector implements ButterKnife.Injector<DietCollectionFragment> {
+  public void inject(ButterKnife.Finder finder, final DietCollectionFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_view_diet_collection, "field 'dietListView'");
     target.dietListView = (ListView) view;
@@ -20,7 +20,7 @@ public class DietCollectionFragment$$ViewInjector {
   /**
    * Drops the view references so they are not held after the fragment's view is destroyed.
    */
-  public static void reset(DietCollectionFragment target) {
+  public void reset(DietCollectionFragment target) {
     target.dietListView = null;
     target.dietViewStud = null;
   }

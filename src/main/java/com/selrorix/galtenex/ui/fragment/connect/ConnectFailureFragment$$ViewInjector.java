@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-public class ConnectFailureFragment$$ViewInjector {
+public class ConnectFailureFragment$$ViewInjector implements ButterKnife.Injector<ConnectFailureFragment> {
   /**
    * Binds the toolbar and both buttons. findRequiredView fails if the layout lacks any of these
    * ids.
    */
-  public static void inject(ButterKnife.Finder finder, final ConnectFailureFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final ConnectFailureFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_titlebar_conect, "field 'toolbarLayout'");
     target.toolbarLayout = (ToolbarLayout) view;
@@ -26,7 +26,7 @@ public class ConnectFailureFragment$$ViewInjector {
   /**
    * Clears all three bound views so none are held after the fragment's view is destroyed.
    */
-  public static void reset(ConnectFailureFragment target) {
+  public void reset(ConnectFailureFragment target) {
     target.toolbarLayout = null;
     target.btTryAgain = null;
     target.btScanningDevice = null;

@@ -8,11 +8,11 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-public class ConnectQrFragment$$ViewInjector {
+public class ConnectQrFragment$$ViewInjector implements ButterKnife.Injector<ConnectQrFragment> {
   /**
    * Binds the toolbar and scan button. findRequiredView fails if the layout lacks either id.
    */
-  public static void inject(ButterKnife.Finder finder, final ConnectQrFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final ConnectQrFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_titlebar_conect, "field 'titleBar'");
     target.titleBar = (ToolbarLayout) view;
@@ -23,7 +23,7 @@ public class ConnectQrFragment$$ViewInjector {
   /**
    * Clears both bound views so none are held after the fragment's view is destroyed.
    */
-  public static void reset(ConnectQrFragment target) {
+  public void reset(ConnectQrFragment target) {
     target.titleBar = null;
     target.scanningBtn = null;
   }

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.selrorix.galtenex.R;
 
-public class ConnectStartFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.connect.ConnectStartFragment target, Object source) {
+public class ConnectStartFragment$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.fragment.connect.ConnectStartFragment> {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.connect.ConnectStartFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_titlebar_conect, "field 'titleBar'");
     target.titleBar = (com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout) view;
@@ -26,7 +26,7 @@ public class ConnectStartFragment$$ViewInjector {
   /**
    * Clears every bound view so the fragment keeps no views after its own view is gone.
    */
-  public static void reset(com.selrorix.galtenex.ui.fragment.connect.ConnectStartFragment target) {
+  public void reset(com.selrorix.galtenex.ui.fragment.connect.ConnectStartFragment target) {
     target.titleBar = null;
     target.editWifiSsid = null;
     target.editWifiPwd = null;

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.selrorix.galtenex.R;
 
-public class ConnectingFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.connect.ConnectingFragment target, Object source) {
+public class ConnectingFragment$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.fragment.connect.ConnectingFragment> {
+  public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.connect.ConnectingFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_titlebar_conect, "field 'toolbarLayout'");
     target.toolbarLayout = (com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout) view;
@@ -26,7 +26,7 @@ public class ConnectingFragment$$ViewInjector {
   /**
    * Clears every bound view so the fragment keeps no views after its own view is gone.
    */
-  public static void reset(com.selrorix.galtenex.ui.fragment.connect.ConnectingFragment target) {
+  public void reset(com.selrorix.galtenex.ui.fragment.connect.ConnectingFragment target) {
     target.toolbarLayout = null;
     target.timePross = null;
     target.mTextViewShowTime = null;

@@ -15,8 +15,8 @@ import me.relex.circleindicator.CircleIndicator;
  * Looks up the four annotated views by id and assigns them to the fragment's fields.
  * findRequiredView fails if an id is absent from the inflated layout.
  */
-public class LeadBindFragment$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.lead.LeadBindFragment target, Object source) {
+public class LeadBindFragment$$ViewInjector implements ButterKnife.Injector<com.selrorix.galtenex.ui.fragment.lead.LeadBindFragment> {
+    public void inject(ButterKnife.Finder finder, final com.selrorix.galtenex.ui.fragment.lead.LeadBindFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar_lead_bind, "field 'toolbarLayout'");
         target.toolbarLayout = (ToolbarLayout) view;
@@ -31,7 +31,7 @@ public class LeadBindFragment$$ViewInjector {
     /**
      * Clears the same four fields so the fragment no longer holds the views.
      */
-    public static void reset(com.selrorix.galtenex.ui.fragment.lead.LeadBindFragment target) {
+    public void reset(com.selrorix.galtenex.ui.fragment.lead.LeadBindFragment target) {
         target.toolbarLayout = null;
         target.leadBindViewPager = null;
         target.leadBindButton = null;

@@ -87,14 +87,7 @@ public class HomePageFragment extends BaseHomePageFragment {
             pendingUnBindPull = false;
             pullUnBindData();
         }
-        refreshLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                if (refreshLayout != null) {
-                    refreshLayout.autoRefresh();
-                }
-            }
-        });
+        pullDataWay();
     }
 
     @Override

@@ -8,11 +8,11 @@ import butterknife.ButterKnife;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-public class AbstractWebFragment$$ViewInjector {
+public class AbstractWebFragment$$ViewInjector implements ButterKnife.Injector<AbstractWebFragment> {
   /**
    * Both views are required; a layout lacking either id fails here.
    */
-  public static void inject(ButterKnife.Finder finder, final AbstractWebFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final AbstractWebFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.frame_web_view, "field 'parent'");
     target.parent = (FrameLayout) view;
@@ -23,7 +23,7 @@ public class AbstractWebFragment$$ViewInjector {
   /**
    * Reached through ButterKnife.reset in onDestroyView.
    */
-  public static void reset(AbstractWebFragment target) {
+  public void reset(AbstractWebFragment target) {
     target.parent = null;
     target.toolbarLayout = null;
   }
