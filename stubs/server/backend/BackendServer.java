@@ -34,6 +34,16 @@ public class BackendServer {
         public final List<JSONObject> members = new ArrayList<>();
     }
 
+    /** Answers the request types of one part of the app for a signed-in account; null for a type it does not serve. */
+    public interface Desk {
+        JSONObject answer(String type, Account account, JSONObject data) throws JSONException;
+    }
+
+    public final HomeDesk home = new HomeDesk(this);
+    public final DataDesk measuring = new DataDesk(this);
+    public final DoctorDesk doctor = new DoctorDesk(this);
+    private final Desk[] desks = {home, measuring, doctor};
+
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -43,6 +53,10 @@ public class BackendServer {
     public JSONObject publishedApp;
     private final Random random = new Random();
     private int nextId = 1;
+
+    public synchronized int nextId() {
+        return nextId++;
+    }
     private HttpServer server;
 
     /** Starts on a free loopback port and points the JVM's HTTP stack at it as its proxy. */
@@ -63,7 +77,7 @@ public class BackendServer {
 
     public synchronized Account addAccount(String phone, String password) {
         Account account = new Account();
-        account.id = nextId++;
+        account.id = nextId();
         account.phone = phone;
         account.password = password;
         accounts.put(phone, account);
@@ -78,7 +92,7 @@ public class BackendServer {
 
     public synchronized JSONObject addMember(Account account, JSONObject member) throws JSONException {
         JSONObject stored = new JSONObject(member.toString());
-        stored.put("id", nextId++);
+        stored.put("id", nextId());
         stored.put("account_id", account.id);
         stored.put("create_by_account", account.id);
         account.members.add(stored);
@@ -125,7 +139,7 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static JSONObject reply(int code, JSONObject data) throws JSONException {
+    public static JSONObject reply(int code, JSONObject data) throws JSONException {
         return new JSONObject().put("code", code).put("msg", code == 1 ? "ok" : "error " + code)
                 .put("data", data == null ? new JSONObject() : data);
     }
@@ -154,8 +168,12 @@ public class BackendServer {
             case "member_delete": return deleteMember(account, data.getJSONObject("member").getInt("id"));
             case "check_third_account": return checkThird(account);
             case "link_third": return linkThird(account, data);
-            default: return reply(4, null);
         }
+        for (Desk desk : desks) {
+            JSONObject answer = desk.answer(type, account, data);
+            if (answer != null) return answer;
+        }
+        return reply(4, null);
     }
 
     private String number(JSONObject data) {
