@@ -47,6 +47,8 @@ public class BackendServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Sessions ended by a later login of the same account: answered with 14 (OFFLINE_NOTICE). */
+    private final Map<String, Account> replaced = new HashMap<>();
     public final List<JSONObject> bugs = new ArrayList<>();
     public final List<String> requests = new ArrayList<>();
     /** The newest published app: version, url, force, description; null while none is published. */
@@ -93,7 +95,7 @@ public class BackendServer {
     public synchronized JSONObject addMember(Account account, JSONObject member) throws JSONException {
         JSONObject stored = new JSONObject(member.toString());
         stored.put("id", nextId());
-        stored.put("account_id", account.id);
+        stored.put("account_id", account.members.isEmpty() ? account.id : 0);
         stored.put("create_by_account", account.id);
         account.members.add(stored);
         return stored;
@@ -114,7 +116,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] answer;
         int status = 200;
-        if (!exchange.getRequestURI().getPath().endsWith("/app-server/core/api.do")) {
+        String apk = publishedApp == null ? "" : publishedApp.optString("url");
+        if (!apk.isEmpty() && apk.endsWith(exchange.getRequestURI().getPath())) {
+            answer = ("APK " + apk).getBytes(StandardCharsets.UTF_8);
+        } else if (!exchange.getRequestURI().getPath().endsWith("/app-server/core/api.do")) {
             status = 404;
             answer = new byte[0];
         } else {
@@ -157,9 +162,10 @@ public class BackendServer {
             case "update_account_password": return updatePassword(data);
             case "third_login": return thirdLogin(data);
         }
-        Account account = sessions.get(data.optJSONObject("session") == null ? data.optString("session")
-                : data.getJSONObject("session").optString("id"));
-        if (account == null) return reply(3, null);
+        String session = data.optJSONObject("session") == null ? data.optString("session")
+                : data.getJSONObject("session").optString("id");
+        Account account = sessions.get(session);
+        if (account == null) return reply(replaced.containsKey(session) ? 14 : 3, null);
         switch (type) {
             case "logout": sessions.values().remove(account); return reply(1, null);
             case "member_sync": return reply(1, new JSONObject().put("member", new JSONArray(account.members)));
@@ -231,6 +237,13 @@ public class BackendServer {
         Account account = accounts.get(in.getString("user_id"));
         if (account == null) return reply(21, null);
         if (!account.password.equals(in.getString("password"))) return reply(2, null);
+        for (java.util.Iterator<Map.Entry<String, Account>> it = sessions.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, Account> e = it.next();
+            if (e.getValue() == account) {
+                replaced.put(e.getKey(), account);
+                it.remove();
+            }
+        }
         return reply(1, signedIn(account));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK entry point (not available here): a sign-in is always cancelled, as without the QQ app.
+// Stand-in for the QQ SDK entry point (not available here): a sign-in is always cancelled, answered on the main looper after the call returns, as without the QQ app.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onCancel();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(listener::onCancel);
         return 0;
     }
 

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.selrorix.galtenex.ui.activity.SplashActivity;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -54,6 +56,9 @@ public final class AppRun {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field onPage = SplashActivity.class.getDeclaredField("isOnPage");
+        onPage.setAccessible(true);
+        onPage.set(null, true);
     }
 
     private static void collect(File dir, List<File> files) {

@@ -52,7 +52,7 @@ public class SocketManager {
             public void run() {
                 InetAddress addr = null ;
                 try {
-                    addr = InetAddress.getByName( "255.255.255.255" ) ;
+                    addr = InetAddress.getByName( System.getProperty("smartlink.target", "255.255.255.255") ) ;
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }

@@ -433,8 +433,13 @@ public class CommonUtils {
     }
 
     public static String getMobileId() {
-        String mobileId = ((TelephonyManager) GaltenexApplication.getContext()
-                .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String mobileId;
+        try {
+            mobileId = ((TelephonyManager) GaltenexApplication.getContext()
+                    .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            mobileId = null;
+        }
         // When no device id is available, this falls back to Settings.Secure.ANDROID_ID.
         if (TextUtils.isEmpty(mobileId)) {
             mobileId = Settings.Secure.getString(GaltenexApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

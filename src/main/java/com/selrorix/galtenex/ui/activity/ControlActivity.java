@@ -175,7 +175,7 @@ public class ControlActivity extends BaseViewActivity {
         // While HomePageFragment.isClickDataMeasure is set, back goes to the tab activity through
         // UiHelper instead of closing this screen normally.
         if (!HomePageFragment.isClickDataMeasure) {
-            super.onBackPressed();
+            if (!getFragmentManager().popBackStackImmediate()) super.onBackPressed();
         } else {
             UiHelper.backToTabActivity(ControlActivity.this);
 

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK single sign-on handler (not available here): a sign-in is always cancelled.
+// Stand-in for the Weibo SDK single sign-on handler (not available here): a sign-in is always cancelled, answered on the main looper after the call returns.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ public class SsoHandler {
     }
 
     public void authorize(WeiboAuthListener listener) {
-        listener.onCancel();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(listener::onCancel);
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

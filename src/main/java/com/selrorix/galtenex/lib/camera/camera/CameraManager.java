@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -155,7 +156,10 @@ public class CameraManager {
         private final byte[] frame;
 
         public ImageFileSource(String path) throws IOException {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            Bitmap bitmap;
+            try (FileInputStream in = new FileInputStream(path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             if (bitmap == null) {
                 throw new IOException("can not decode " + path);
             }

@@ -155,7 +155,7 @@ public class DoctorListFragment extends BaseViewFragment implements IDoctorListV
         emptyTv.setVisibility(View.VISIBLE);
         askPayBtn.setVisibility(View.INVISIBLE);
         emptyTv.setText("未查找到医生");
-        emptyTv.setEnabled(false);
+        emptyTv.setEnabled(true);
     }
 
     @Override

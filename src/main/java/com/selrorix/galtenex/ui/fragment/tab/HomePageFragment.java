@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseHomePageFragment {
         getPresenter().saveAndShowHeadView(head == null ? new HomeHeadModel() : head);
         reloadHomeList(TestHomeDataManager.getInstance().getHomeListFromDatabase());
         setPullOperation(HomePullDataOperation.PULL_ALL_DATA);
-        refreshLayout.autoRefresh();
+        pullDataWay();
     }
 
     @Override

@@ -1,0 +1,48 @@
+package com.selrorix.galtenex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.ui.activity.ControlActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Signed-in start for the measuring, history and device tests (c2). */
+public final class DataRun {
+
+    public BackendServer.Account account;
+    public JSONObject member;
+
+    /** Stores a session of a new account with one member, then lets the app start until it routes to the tab screen. */
+    public static DataRun signIn(BackendServer server) throws Exception {
+        DataRun run = new DataRun();
+        run.account = server.addAccount("13900000001", "secret1");
+        run.member = server.addMember(run.account, new JSONObject("{name:'Wang',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
+        PreferencesFactory.getInstance().getMainMemberPreferences().put(run.member.getInt("id"));
+        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(run.account));
+        PreferencesFactory.getInstance().getAccountPreferences().put(run.account.id);
+        AppRun.nextStarted(AppRun.launch());
+        return run;
+    }
+
+    public static <T extends Activity> T control(int type) throws Exception {
+        return AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ControlActivity.class).putExtra("data_fragment_type", type));
+    }
+
+    /** The texts of every TextView under the view, joined by newlines. */
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}

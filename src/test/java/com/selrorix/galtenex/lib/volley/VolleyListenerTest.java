@@ -1,0 +1,75 @@
+package com.selrorix.galtenex.lib.volley;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.lib.volley.handler.login.CheckThirdAccountVolleyHandler;
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.ui.activity.LoginContentActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** A reply saying the account signed in on another phone ends the session and goes back to the start. */
+@RunWith(RobolectricTestRunner.class)
+public class VolleyListenerTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signingInOnAnotherPhoneLogsThisOneOut() throws Exception {
+        BackendServer.Account account = server.addAccount("13800000006", "secret1");
+        JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
+        PreferencesFactory prefs = PreferencesFactory.getInstance();
+        prefs.getMainMemberPreferences().put(member.getInt("id"));
+        prefs.getSessionPreferences().put(server.openSession(account));
+        prefs.getAccountPreferences().put(account.id);
+        Activity tab = AppRun.open(AppRun.nextStarted(AppRun.launch()));
+
+        HttpURLConnection other = (HttpURLConnection) new URL("http://backend.example/app-server/core/api.do").openConnection();
+        other.setDoOutput(true);
+        try (OutputStream out = other.getOutputStream()) {
+            out.write("{type:'login',version:1,data:{account:{user_id:'13800000006',password:'secret1'}}}".getBytes("UTF-8"));
+        }
+        assertEquals(200, other.getResponseCode());
+
+        VolleyFactory.getInstance(tab).postRequest(new CheckThirdAccountVolleyHandler(tab, new Handler(Looper.getMainLooper())));
+        Intent next = AppRun.nextStarted(tab);
+        // the splash that Robolectric never stopped counts as still on its page, so the login screen opens
+        assertEquals(LoginContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.session_failed_by_other_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs.getSessionPreferences().get());
+        assertEquals(0, prefs.getAccountPreferences().get().intValue());
+        assertTrue(tab.isFinishing());
+    }
+}

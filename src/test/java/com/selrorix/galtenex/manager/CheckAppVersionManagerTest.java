@@ -1,0 +1,102 @@
+package com.selrorix.galtenex.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.ui.activity.TabActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The version check of the start: a forced update stops the start at its dialog, a normal one is offered on the tab screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckAppVersionManagerTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void publish(int force) throws Exception {
+        server.publishedApp = new JSONObject().put("version", "9.0.0").put("force", force)
+                .put("url", "http://backend.example/download/galtenex-9.0.0.apk").put("description", "new strips");
+    }
+
+    private static Dialog dialogShown() throws Exception {
+        return AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Taps the button and waits for the downloaded APK to be handed to the installer. */
+    private static void installsAfterTapping(Dialog dialog, int button) throws Exception {
+        dialog.findViewById(button).performClick();
+        Intent install = AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("9.0.0.apk", apk.getName());
+        assertEquals("APK http://backend.example/download/galtenex-9.0.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void forcedUpdateStopsTheStartUntilTheApkIsInstalled() throws Exception {
+        publish(1);
+        Activity splash = AppRun.launch();
+        Dialog dialog = dialogShown();
+        assertEquals(splash.getString(R.string.this_update_important), ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText().toString());
+        assertEquals("new strips", ((TextView) dialog.findViewById(R.id.common_dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.common_dialog_pos).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(splash.getString(R.string.please_update_immediately), ShadowToast.getTextOfLatestToast());
+
+        splash = AppRun.launch();
+        installsAfterTapping(dialogShown(), R.id.common_dialog_neg);
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) assertEquals(null, i.getComponent());
+    }
+
+    @Test
+    public void normalUpdateIsOfferedOnTheTabScreen() throws Exception {
+        publish(0);
+        BackendServer.Account account = server.addAccount("13800000005", "secret1");
+        JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
+        PreferencesFactory.getInstance().getMainMemberPreferences().put(member.getInt("id"));
+        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
+        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
+        Intent next = AppRun.nextStarted(AppRun.launch());
+        assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+        AppRun.open(next);
+        Dialog dialog = dialogShown();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_new_version),
+                ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText().toString());
+        installsAfterTapping(dialog, R.id.common_dialog_pos);
+    }
+}

@@ -1,0 +1,58 @@
+package com.selrorix.galtenex.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.DataRun;
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.model.ColorModel;
+import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
+import com.selrorix.galtenex.ui.activity.ControlActivity;
+import com.selrorix.galtenex.ui.activity.camera.ColorActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColorPaperListFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void publishedPapersAreListedAndOneOpensTheColourCamera() throws Exception {
+        JSONObject paper = server.measuring.addPaper("Urine 11", 11);
+        DataRun.signIn(server);
+        Activity page = DataRun.control(ControlActivity.TEST_PAPER_LIST);
+        ListView list = page.findViewById(R.id.listview_test_paper_list);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(1, DatabaseFactory.getInstance().getTestPaperListDatabase().findAllTestPaper().size());
+        assertEquals(true, DataRun.texts(list).contains(page.getString(R.string.choose_paper_to_scan)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = AppRun.nextStarted(page);
+        assertEquals(ColorActivity.class.getName(), next.getComponent().getClassName());
+        ColorModel model = (ColorModel) next.getSerializableExtra("color_model");
+        assertEquals(paper.getInt("id"), model.getId());
+        assertEquals(11, model.getItemNum());
+    }
+}

@@ -1,0 +1,61 @@
+package com.selrorix.galtenex.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.DataRun;
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.manager.DeviceManager;
+import com.selrorix.galtenex.model.DeviceModel;
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.ui.activity.ControlActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void boundDeviceIsUnboundFromThePhone() throws Exception {
+        DeviceModel model = new DeviceModel();
+        model.setDeviceId("accf23001122");
+        model.setDeviceType(2);
+        PreferencesFactory.getInstance().getDevicePreferences().put(model);
+        DataRun run = DataRun.signIn(server);
+        server.measuring.devices.put(run.account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
+        assertTrue(DeviceManager.getInstance().isBinded());
+        Activity page = DataRun.control(ControlActivity.DEVICE_MANAGER);
+        page.findViewById(R.id.view_unbind).performClick();
+        assertTrue(DataRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("001122"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_pos).performClick();
+        AppRun.waitFor(page::isFinishing);
+        assertFalse(server.measuring.devices.containsKey(run.account.id));
+        assertFalse(DeviceManager.getInstance().isBinded());
+        assertEquals("", String.valueOf(PreferencesFactory.getInstance().getDevicePreferences().get().getDeviceId()).replace("null", ""));
+    }
+}

@@ -1,0 +1,64 @@
+package com.selrorix.galtenex.ui.fragment.lead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.DataRun;
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.model.DeviceModel;
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.ui.activity.ControlActivity;
+import com.selrorix.galtenex.ui.activity.WebActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeadBindFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theDevicesNewestMeasurementOfTheMemberIsFetched() throws Exception {
+        DeviceModel model = new DeviceModel();
+        model.setDeviceId("accf23001122");
+        model.setDeviceType(2);
+        PreferencesFactory.getInstance().getDevicePreferences().put(model);
+        DataRun run = DataRun.signIn(server);
+        server.measuring.devices.put(run.account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
+        Activity page = DataRun.control(ControlActivity.LEAD_BIND_TYPE);
+        Button fetch = page.findViewById(R.id.btn_lead_bind);
+        assertTrue(fetch.getText().toString().contains("Wang"));
+        fetch.performClick();
+        AppRun.waitFor(() -> fetch.isEnabled());
+        assertEquals(page.getString(R.string.no_data_for_a_moment), ShadowToast.getTextOfLatestToast());
+        JSONObject record = server.measuring.addRecord(run.account, run.member.getInt("id"), System.currentTimeMillis(), 0, 1);
+        fetch.performClick();
+        Intent detail = AppRun.nextStarted(page);
+        assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(record.getString("id"), detail.getStringExtra("data_id"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.selrorix.galtenex.ui.fragment.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.R;
+import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
+import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The family list from the Me tab: a member's swipe "delete", confirmed, sends member_delete and drops the member here. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberListFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void deletedMemberLeavesServerListAndDatabase() throws Exception {
+        BackendServer.Account account = server.addAccount("13800000000", "secret1");
+        JSONObject main = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
+        JSONObject child = server.addMember(account, new JSONObject("{name:'Xiao',sex:0,birthday:'2010-5-1',portraitId:2,weight:30,height:130}"));
+        server.home.addMeasure(child.getInt("id"), "0", 0, System.currentTimeMillis());
+        Activity tabs = HomePageFragmentTest.startSignedIn(server, account, main.getInt("id"));
+        tabs.findViewById(R.id.tab_icon_setup).performClick();
+        AppRun.waitFor(() -> tabs.findViewById(R.id.view_members) != null);
+        tabs.findViewById(R.id.view_members).performClick();
+        Intent next = AppRun.nextStarted(tabs);
+        Activity control = AppRun.open(next);
+        ListView list = (ListView) control.findViewById(R.id.member_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_pos).performClick();
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals(1, account.members.size());
+        assertNull(DatabaseFactory.getInstance().getMemberListDatabase().findById(child.getInt("id")));
+        assertEquals(0, DatabaseFactory.getInstance().getHomeListDatabase().findDataLengthByMemberId(child.getInt("id")));
+    }
+}
