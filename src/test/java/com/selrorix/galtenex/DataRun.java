@@ -19,6 +19,8 @@ public final class DataRun {
 
     public BackendServer.Account account;
     public JSONObject member;
+    /** The screen the start routed to. */
+    public Intent next;
 
     /** Stores a session of a new account with one member, then lets the app start until it routes to the tab screen. */
     public static DataRun signIn(BackendServer server) throws Exception {
@@ -28,7 +30,7 @@ public final class DataRun {
         PreferencesFactory.getInstance().getMainMemberPreferences().put(run.member.getInt("id"));
         PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(run.account));
         PreferencesFactory.getInstance().getAccountPreferences().put(run.account.id);
-        AppRun.nextStarted(AppRun.launch());
+        run.next = AppRun.nextStarted(AppRun.launch());
         return run;
     }
 

@@ -11,7 +11,7 @@ import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.model.ColorModel;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
-import com.selrorix.galtenex.ui.activity.ControlActivity;
+import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 import com.selrorix.galtenex.ui.activity.camera.ColorActivity;
 
 import backend.BackendServer;
@@ -42,8 +42,10 @@ public class ColorPaperListFragmentTest {
     @Test
     public void publishedPapersAreListedAndOneOpensTheColourCamera() throws Exception {
         JSONObject paper = server.measuring.addPaper("Urine 11", 11);
-        DataRun.signIn(server);
-        Activity page = DataRun.control(ControlActivity.TEST_PAPER_LIST);
+        Activity tabs = AppRun.open(DataRun.signIn(server).next);
+        ((ToolbarLayout) tabs.findViewById(R.id.toolbar_home_page)).getToolbar().getMenu()
+                .performIdentifierAction(R.id.action_scan_paper, 0);
+        Activity page = AppRun.open(AppRun.nextStarted(tabs));
         ListView list = page.findViewById(R.id.listview_test_paper_list);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(1, DatabaseFactory.getInstance().getTestPaperListDatabase().findAllTestPaper().size());

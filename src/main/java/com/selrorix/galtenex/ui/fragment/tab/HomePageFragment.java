@@ -1,5 +1,6 @@
 package com.selrorix.galtenex.ui.fragment.tab;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.fragment.base.BaseHomePageFragment;
 import com.selrorix.galtenex.ui.utils.HomePullDataOperation;
+import com.selrorix.galtenex.ui.activity.ControlActivity;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
@@ -174,6 +176,10 @@ public class HomePageFragment extends BaseHomePageFragment {
             case R.id.action_measure_data:
                 isClickDataMeasure = true;
                 UiHelper.showLeadBindPage(getAppActivity());
+                return true;
+            case R.id.action_scan_paper:
+                startActivity(new Intent(getAppActivity(), ControlActivity.class)
+                        .putExtra("data_fragment_type", ControlActivity.TEST_PAPER_LIST));
                 return true;
             case R.id.action_more_function:
                 UiHelper.showMoreFunctionPage(getAppActivity());
