@@ -44,8 +44,6 @@ public class HomeDesk implements BackendServer.Desk {
                 return BackendServer.reply(1, risk != null ? risk : new JSONObject().put("score", 0).put("state", 3).put("next_time", 0));
             }
             case "member_data_page": return dataPage(data);
-            case "unbind_data":
-                return BackendServer.reply(1, new JSONObject().put("size", 0).put("time", data.optString("time", "0")));
             case "favorites_article":
             case "favorites_diet": return favorite(type, account, data);
             case "upload_head_portrait": {

@@ -318,7 +318,7 @@ public abstract class BaseHomePageFragment extends BaseTabFragment implements IH
         snackClose.setImageResource(R.drawable.bg_home_remind_close);
         snackClose.setScaleType(ImageView.ScaleType.CENTER);
         // Index 0 places the close icon before the message text.
-        layout.addView(snackClose, 0, layoutParams);
+        ((ViewGroup) layout.getChildAt(0)).addView(snackClose, 0, layoutParams);
         snackClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
