@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.selrorix.galtenex.ui.activity.SplashActivity;
 
+import com.tencent.TIMManager;
+import com.tencent.qcloud.presentation.event.MessageEvent;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -59,6 +62,8 @@ public final class AppRun {
         Field onPage = SplashActivity.class.getDeclaredField("isOnPage");
         onPage.setAccessible(true);
         onPage.set(null, true);
+        TIMManager.getInstance().logout();
+        MessageEvent.getInstance().clear();
     }
 
     private static void collect(File dir, List<File> files) {

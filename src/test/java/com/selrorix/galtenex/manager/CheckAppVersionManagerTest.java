@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.TabActivity;
@@ -17,11 +18,7 @@ import com.selrorix.galtenex.ui.activity.TabActivity;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,21 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** The version check of the start: a forced update stops the start at its dialog, a normal one is offered on the tab screen. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckAppVersionManagerTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CheckAppVersionManagerTest extends AppTest {
 
     private void publish(int force) throws Exception {
         server.publishedApp = new JSONObject().put("version", "9.0.0").put("force", force)

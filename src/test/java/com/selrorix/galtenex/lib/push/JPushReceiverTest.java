@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.DrugActivity;
@@ -25,12 +26,9 @@ import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,28 +36,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /** JPush notifications delivered to the receiver the manifest declares: a drug reminder opened, a new-data push. */
-@RunWith(RobolectricTestRunner.class)
-public class JPushReceiverTest {
+public class JPushReceiverTest extends AppTest {
 
-    private BackendServer server;
     private BackendServer.Account account;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
         app = RuntimeEnvironment.getApplication();
         account = server.addAccount("13800000000", "secret1");
         int main = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}")).getInt("id");
         PreferencesFactory.getInstance().getMainMemberPreferences().put(main);
         PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
         PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The task on top of the device, as ActivityManager reports it. */

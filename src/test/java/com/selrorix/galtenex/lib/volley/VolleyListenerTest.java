@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.volley.handler.login.CheckThirdAccountVolleyHandler;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
@@ -17,11 +18,7 @@ import com.selrorix.galtenex.ui.activity.LoginContentActivity;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,21 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** A reply saying the account signed in on another phone ends the session and goes back to the start. */
-@RunWith(RobolectricTestRunner.class)
-public class VolleyListenerTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class VolleyListenerTest extends AppTest {
 
     @Test
     public void signingInOnAnotherPhoneLogsThisOneOut() throws Exception {

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
@@ -15,31 +16,13 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Favorites from the "more" page: both tabs list what favorites_diet / favorites_article queries answer; a row opens its page. */
-@RunWith(RobolectricTestRunner.class)
-public class CollectionActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CollectionActivityTest extends AppTest {
 
     @Test
     public void favoritesAreListedPerTabAndOpenTheirPage() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
@@ -18,32 +19,14 @@ import backend.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Medicine reminders from the home menu's "more" page: the member's reminders synced and listed, one deleted. */
-@RunWith(RobolectricTestRunner.class)
-public class DrugActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DrugActivityTest extends AppTest {
 
     private static JSONObject remind(int id, String name, String... times) throws Exception {
         JSONArray t = new JSONArray();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.model.MemberModel;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
@@ -22,31 +23,13 @@ import com.selrorix.galtenex.ui.view.DropDownPopupWindow;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** The three-page wizard from the home member list's "add member" row: birthday, sex, name, then member_add. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberCreateActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberCreateActivityTest extends AppTest {
 
     @Test
     public void wizardAddsTheMemberOnTheServerAndToTheHomeList() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
@@ -22,29 +23,11 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Me tab's header opens the member editor; a new name is saved with member_update and shown on the Me tab. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberEditActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberEditActivityTest extends AppTest {
 
     @Test
     public void renameFromTheMeTabIsStoredOnTheServerAndShown() throws Exception {

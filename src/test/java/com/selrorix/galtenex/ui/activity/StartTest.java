@@ -8,38 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.persistence.database.DbInfo;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** The start from the launcher, against the replacement server; writes a screenshot of each screen reached. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void newInstallEndsOnTheLoginScreen() throws Exception {

@@ -7,35 +7,18 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The third-party binding page shows the rows the server knows, and a cancelled sign-in binds nothing. */
-@RunWith(RobolectricTestRunner.class)
-public class ThirdBindActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ThirdBindActivityTest extends AppTest {
 
     private static String nickName(Activity activity, int row) {
         return ((TextView) activity.findViewById(row).findViewById(R.id.view_tv_nickname)).getText().toString();

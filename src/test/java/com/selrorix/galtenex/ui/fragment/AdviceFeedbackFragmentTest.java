@@ -7,38 +7,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The feedback page (ControlActivity type 12; the settings page has no entry to it): the advice reaches the server. */
-@RunWith(RobolectricTestRunner.class)
-public class AdviceFeedbackFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AdviceFeedbackFragmentTest extends AppTest {
 
     @Test
     public void sentAdviceIsStoredAndAnsweredWithTheCannedReply() throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.model.ColorModel;
@@ -14,30 +15,11 @@ import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 import com.selrorix.galtenex.ui.activity.camera.ColorActivity;
 
-import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ColorPaperListFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ColorPaperListFragmentTest extends AppTest {
 
     @Test
     public void publishedPapersAreListedAndOneOpensTheColourCamera() throws Exception {

@@ -8,35 +8,17 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 import com.selrorix.galtenex.ui.activity.WebActivity;
 
-import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataNoticeFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DataNoticeFragmentTest extends AppTest {
 
     @Test
     public void noticesOfNewMeasurementsAreListedAndOpenTheirResult() throws Exception {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.manager.DeviceManager;
@@ -14,31 +15,12 @@ import com.selrorix.galtenex.model.DeviceModel;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 
-import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeviceManagerFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DeviceManagerFragmentTest extends AppTest {
 
     @Test
     public void boundDeviceIsUnboundFromThePhone() throws Exception {

@@ -9,43 +9,22 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 import com.selrorix.galtenex.ui.activity.LoginContentActivity;
 import com.selrorix.galtenex.ui.activity.SplashActivity;
 import com.selrorix.galtenex.ui.activity.TabActivity;
-import com.tencent.TIMManager;
-import com.tencent.qcloud.presentation.event.MessageEvent;
 
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings page: its version line and the confirmed logout that ends on the login screen. */
-@RunWith(RobolectricTestRunner.class)
-public class SetupContentFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        TIMManager.getInstance().logout();
-        MessageEvent.getInstance().clear();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SetupContentFragmentTest extends AppTest {
 
     @Test
     public void logoutSignsOutAtTheServerAndReturnsToTheLoginScreen() throws Exception {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.model.IMQuestionModel;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
@@ -16,31 +17,13 @@ import com.selrorix.galtenex.ui.utils.UiHelper;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
 /** The doctor search: an empty answer says so and a tap on the notice searches again. */
-@RunWith(RobolectricTestRunner.class)
-public class DoctorListFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DoctorListFragmentTest extends AppTest {
 
     @Test
     public void emptySearchShowsTheNoticeWhichSearchesAgainWhenTapped() throws Exception {

@@ -11,20 +11,17 @@ import android.view.SurfaceView;
 import android.widget.Button;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.camera.camera.CameraManager;
 import com.selrorix.galtenex.model.ColorModel;
 import com.selrorix.galtenex.ui.activity.WebActivity;
 
-import backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -35,23 +32,14 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ColorActivityTest {
+public class ColorActivityTest extends AppTest {
 
     private static final int[][] PADS = {{230, 60, 60}, {60, 160, 60}, {60, 60, 200}, {120, 40, 140}};
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
 
     @After
     public void tearDown() {
         CameraManager.setFrameSource(null);
-        server.stop();
     }
 
     /** A photo of a strip on white paper: a grey strip of 65.5 units with 4-unit pads at 4.5 + 6.2 i. */

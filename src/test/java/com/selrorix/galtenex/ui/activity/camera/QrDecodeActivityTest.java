@@ -14,19 +14,16 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.camera.camera.CameraManager;
 import com.selrorix.galtenex.ui.activity.WebActivity;
 
-import backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -35,21 +32,11 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-@RunWith(RobolectricTestRunner.class)
-public class QrDecodeActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
+public class QrDecodeActivityTest extends AppTest {
 
     @After
     public void tearDown() {
         CameraManager.setFrameSource(null);
-        server.stop();
     }
 
     /** A landscape camera picture with the device's QR code in the middle. */

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.device.esptouch.EsptouchTask;
@@ -24,13 +25,9 @@ import com.selrorix.galtenex.manager.DeviceManager;
 import com.selrorix.galtenex.ui.activity.TabActivity;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 
-import backend.BackendServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -42,24 +39,15 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConnectingFragmentTest {
+public class ConnectingFragmentTest extends AppTest {
 
-    private BackendServer server;
     private DatagramSocket device;
     private final List<String> queries = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
 
     @After
     public void tearDown() {
         if (device != null) device.close();
         System.clearProperty("smartlink.target");
-        server.stop();
     }
 
     /** The Wi-Fi test device on loopback port 988: answers the MAC query with the new format, type 2. */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.ui.activity.DrugActivity;
 import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
@@ -26,11 +27,7 @@ import backend.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,23 +35,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The reminder editor: a new reminder built with the pickers and wheels, an edited time, the common-drug tags. */
-@RunWith(RobolectricTestRunner.class)
-public class MedicineAddFragmentTest {
+public class MedicineAddFragmentTest extends AppTest {
 
-    private BackendServer server;
     private int member;
     private DrugActivity drugs;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Signed in with the given reminders and common drugs, then home menu → more → medicine reminders. */
     private ListView openReminders(JSONObject[] reminds, String... common) throws Exception {

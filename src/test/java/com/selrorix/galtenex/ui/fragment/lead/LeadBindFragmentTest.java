@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.model.DeviceModel;
@@ -15,31 +16,12 @@ import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 import com.selrorix.galtenex.ui.activity.WebActivity;
 
-import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LeadBindFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LeadBindFragmentTest extends AppTest {
 
     @Test
     public void theDevicesNewestMeasurementOfTheMemberIsFetched() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
@@ -24,29 +25,11 @@ import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login, register and find password from the login screen that the start opens, against the replacement server. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginFragmentTest extends AppTest {
 
     private Activity loginScreen() throws Exception {
         return AppRun.open(AppRun.nextStarted(AppRun.launch()));

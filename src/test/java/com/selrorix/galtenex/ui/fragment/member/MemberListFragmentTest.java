@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
@@ -16,29 +17,11 @@ import com.selrorix.galtenex.ui.fragment.tab.HomePageFragmentTest;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The family list from the Me tab: a member's swipe "delete", confirmed, sends member_delete and drops the member here. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberListFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberListFragmentTest extends AppTest {
 
     @Test
     public void deletedMemberLeavesServerListAndDatabase() throws Exception {

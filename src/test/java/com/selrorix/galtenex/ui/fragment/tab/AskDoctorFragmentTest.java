@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.im.activity.ChatActivity;
 import com.selrorix.galtenex.lib.im.activity.ConversationActivity;
@@ -26,38 +27,17 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
-import com.tencent.qcloud.presentation.event.MessageEvent;
 
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The doctor tab: a free question, the chat it opens, the doctor's reply and the unread dot. */
-@RunWith(RobolectricTestRunner.class)
-public class AskDoctorFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        TIMManager.getInstance().logout();
-        MessageEvent.getInstance().clear();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AskDoctorFragmentTest extends AppTest {
 
     static TabActivity signedIn(BackendServer server) throws Exception {
         BackendServer.Account account = server.addAccount("13800000001", "secret1");

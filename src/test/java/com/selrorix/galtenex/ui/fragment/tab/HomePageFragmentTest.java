@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.manager.MemberManager;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
@@ -25,34 +26,22 @@ import com.selrorix.galtenex.ui.view.DropDownPopupWindow;
 import backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 
 /** The home tab after the start: risk header and measure list of the current member, member switch, measure reminder. */
-@RunWith(RobolectricTestRunner.class)
-public class HomePageFragmentTest {
+public class HomePageFragmentTest extends AppTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
-    private BackendServer server;
     private BackendServer.Account account;
     private JSONObject main;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
         account = server.addAccount("13800000000", "secret1");
         main = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Stored session, then the start from the launcher up to the tab screen, which it opens. */

@@ -10,34 +10,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.selrorix.galtenex.AppRun;
+import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.lib.jscall.JsInfo;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class RiskTrendFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.newProcess();
-        server = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RiskTrendFragmentTest extends AppTest {
 
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
