@@ -14,10 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.SplashActivity;
 
 import com.tencent.TIMManager;
 import com.tencent.qcloud.presentation.event.MessageEvent;
+
+import backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,6 +74,20 @@ public final class AppRun {
             if (file.isDirectory()) collect(file, files);
             else if (file.getName().endsWith(".class") && !file.getName().equals("R.class") && !file.getName().startsWith("R$")) files.add(file);
         }
+    }
+
+    /** Leaves the account signed in, as a login would: its session, its id and its main member in the prefs. */
+    public static void storeSession(BackendServer server, BackendServer.Account account, int mainId) {
+        PreferencesFactory prefs = PreferencesFactory.getInstance();
+        prefs.getMainMemberPreferences().put(mainId);
+        prefs.getSessionPreferences().put(server.openSession(account));
+        prefs.getAccountPreferences().put(account.id);
+    }
+
+    /** A signed-in start from the launcher; gives the screen the start routes to. */
+    public static Intent startSignedIn(BackendServer server, BackendServer.Account account, int mainId) throws Exception {
+        storeSession(server, account, mainId);
+        return nextStarted(launch());
     }
 
     /** Starts the activity the manifest names as launcher, and taps "allow" on its permission request. */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 
 import backend.BackendServer;
@@ -27,10 +26,7 @@ public final class DataRun {
         DataRun run = new DataRun();
         run.account = server.addAccount("13900000001", "secret1");
         run.member = server.addMember(run.account, new JSONObject("{name:'Wang',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(run.member.getInt("id"));
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(run.account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(run.account.id);
-        run.next = AppRun.nextStarted(AppRun.launch());
+        run.next = AppRun.startSignedIn(server, run.account, run.member.getInt("id"));
         return run;
     }
 

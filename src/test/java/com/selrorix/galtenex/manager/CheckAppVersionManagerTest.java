@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
-import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.TabActivity;
 
 import backend.BackendServer;
@@ -71,10 +70,7 @@ public class CheckAppVersionManagerTest extends AppTest {
         publish(0);
         BackendServer.Account account = server.addAccount("13800000005", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(member.getInt("id"));
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
-        Intent next = AppRun.nextStarted(AppRun.launch());
+        Intent next = AppRun.startSignedIn(server, account, member.getInt("id"));
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
         AppRun.open(next);
         Dialog dialog = dialogShown();

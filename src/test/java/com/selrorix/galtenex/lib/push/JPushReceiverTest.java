@@ -46,9 +46,7 @@ public class JPushReceiverTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         account = server.addAccount("13800000000", "secret1");
         int main = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}")).getInt("id");
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(main);
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
+        AppRun.storeSession(server, account, main);
     }
 
     /** The task on top of the device, as ActivityManager reports it. */

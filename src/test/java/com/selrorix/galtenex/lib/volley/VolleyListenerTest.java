@@ -11,8 +11,8 @@ import android.os.Looper;
 import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
-import com.selrorix.galtenex.lib.volley.handler.login.CheckThirdAccountVolleyHandler;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
+import com.selrorix.galtenex.lib.volley.handler.login.CheckThirdAccountVolleyHandler;
 import com.selrorix.galtenex.ui.activity.LoginContentActivity;
 
 import backend.BackendServer;
@@ -33,11 +33,7 @@ public class VolleyListenerTest extends AppTest {
     public void signingInOnAnotherPhoneLogsThisOneOut() throws Exception {
         BackendServer.Account account = server.addAccount("13800000006", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-        PreferencesFactory prefs = PreferencesFactory.getInstance();
-        prefs.getMainMemberPreferences().put(member.getInt("id"));
-        prefs.getSessionPreferences().put(server.openSession(account));
-        prefs.getAccountPreferences().put(account.id);
-        Activity tab = AppRun.open(AppRun.nextStarted(AppRun.launch()));
+        Activity tab = AppRun.open(AppRun.startSignedIn(server, account, member.getInt("id")));
 
         HttpURLConnection other = (HttpURLConnection) new URL("http://backend.example/app-server/core/api.do").openConnection();
         other.setDoOutput(true);
@@ -51,6 +47,7 @@ public class VolleyListenerTest extends AppTest {
         // the splash that Robolectric never stopped counts as still on its page, so the login screen opens
         assertEquals(LoginContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.session_failed_by_other_photo), ShadowToast.getTextOfLatestToast());
+        PreferencesFactory prefs = PreferencesFactory.getInstance();
         assertEquals("", prefs.getSessionPreferences().get());
         assertEquals(0, prefs.getAccountPreferences().get().intValue());
         assertTrue(tab.isFinishing());

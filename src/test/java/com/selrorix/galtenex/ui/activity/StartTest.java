@@ -39,9 +39,7 @@ public class StartTest extends AppTest {
     public void storedSessionSyncsMembersAndOpensTheHomePage() throws Exception {
         BackendServer.Account account = server.addAccount("13800000000", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(member.getInt("id"));
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
+        AppRun.storeSession(server, account, member.getInt("id"));
         Activity splash = AppRun.launch();
         Intent next = AppRun.nextStarted(splash);
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());

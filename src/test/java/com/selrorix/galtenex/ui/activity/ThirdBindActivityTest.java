@@ -28,8 +28,7 @@ public class ThirdBindActivityTest extends AppTest {
     public void rowsShowTheLinkedAccountsAndACancelledSignInBindsNothing() throws Exception {
         BackendServer.Account account = server.addAccount("13800000007", "secret1");
         account.thirds.put(1, "wx nick");
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
+        AppRun.storeSession(server, account, 0);
         Activity page = Robolectric.buildActivity(ThirdBindActivity.class).setup().get();
         AppRun.waitFor(() -> nickName(page, R.id.wx_item).equals("wx nick"));
         assertEquals("13800000007", nickName(page, R.id.phone_item));

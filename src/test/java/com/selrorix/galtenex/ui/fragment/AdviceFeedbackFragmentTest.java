@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
-import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 
 import backend.BackendServer;
@@ -26,8 +25,7 @@ public class AdviceFeedbackFragmentTest extends AppTest {
     @Test
     public void sentAdviceIsStoredAndAnsweredWithTheCannedReply() throws Exception {
         BackendServer.Account account = server.addAccount("13800000003", "secret1");
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
+        AppRun.storeSession(server, account, 0);
         Activity host = Robolectric.setupActivity(Activity.class);
         UiHelper.showFeedBackPage(host);
         Activity page = AppRun.open(shadowOf(host).getNextStartedActivity());

@@ -30,10 +30,7 @@ public class SetupContentFragmentTest extends AppTest {
     public void logoutSignsOutAtTheServerAndReturnsToTheLoginScreen() throws Exception {
         BackendServer.Account account = server.addAccount("13800000002", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(member.getInt("id"));
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
-        TabActivity tab = AppRun.open(AppRun.nextStarted(AppRun.launch()));
+        TabActivity tab = AppRun.open(AppRun.startSignedIn(server, account, member.getInt("id")));
 
         tab.findViewById(R.id.tab_icon_setup).performClick();
         AppRun.waitFor(() -> tab.findViewById(R.id.view_setting) != null);

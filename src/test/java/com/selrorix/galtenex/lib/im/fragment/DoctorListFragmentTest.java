@@ -12,7 +12,6 @@ import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.model.IMQuestionModel;
-import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.utils.UiHelper;
 
 import backend.BackendServer;
@@ -28,8 +27,7 @@ public class DoctorListFragmentTest extends AppTest {
     @Test
     public void emptySearchShowsTheNoticeWhichSearchesAgainWhenTapped() throws Exception {
         BackendServer.Account account = server.addAccount("13800000004", "secret1");
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
+        AppRun.storeSession(server, account, 0);
         Activity host = Robolectric.setupActivity(Activity.class);
         UiHelper.showDoctorListChoicePage(host, new IMQuestionModel("尿蛋白+", 40, "男", new ArrayList<String>()));
         Activity page = AppRun.open(shadowOf(host).getNextStartedActivity());

@@ -42,10 +42,7 @@ public class AskDoctorFragmentTest extends AppTest {
     static TabActivity signedIn(BackendServer server) throws Exception {
         BackendServer.Account account = server.addAccount("13800000001", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:0,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(member.getInt("id"));
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
-        return AppRun.open(AppRun.nextStarted(AppRun.launch()));
+        return AppRun.open(AppRun.startSignedIn(server, account, member.getInt("id")));
     }
 
     @Test

@@ -46,10 +46,7 @@ public class HomePageFragmentTest extends AppTest {
 
     /** Stored session, then the start from the launcher up to the tab screen, which it opens. */
     public static Activity startSignedIn(BackendServer server, BackendServer.Account account, int mainId) throws Exception {
-        PreferencesFactory.getInstance().getMainMemberPreferences().put(mainId);
-        PreferencesFactory.getInstance().getSessionPreferences().put(server.openSession(account));
-        PreferencesFactory.getInstance().getAccountPreferences().put(account.id);
-        return AppRun.open(AppRun.nextStarted(AppRun.launch()));
+        return AppRun.open(AppRun.startSignedIn(server, account, mainId));
     }
 
     @Test
