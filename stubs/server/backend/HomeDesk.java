@@ -49,7 +49,7 @@ public class HomeDesk implements BackendServer.Desk {
             case "upload_head_portrait": {
                 String url = "http://img.galtenex.cn/portrait/" + server.nextId() + ".png";
                 for (JSONObject member : account.members) {
-                    if (member.getInt("id") == data.getJSONObject("member").getInt("id")) member.put("portrait", url);
+                    if (member.getInt("id") == data.getJSONObject("member").getInt("id")) member.put("portraitUrl", url);
                 }
                 return BackendServer.reply(1, new JSONObject().put("portrait", new JSONObject().put("url", url)));
             }
