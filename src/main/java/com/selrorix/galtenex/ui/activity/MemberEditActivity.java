@@ -755,7 +755,7 @@ public class MemberEditActivity extends BaseViewActivity implements
                 R.layout.timepicker, null);
         final WheelMain wheelMain = new WheelMain(view);
         wheelMain.screenheight = metrics.heightPixels;
-        // With no stored birthday the wheels start at 1980, 0, 1; a stored birthday is split by
+        // With no stored birthday the wheels start at 1980, 1, 1; a stored birthday is split by
         // TimeUtils.getBirthday into the same three positions.
         String initBirthday = changeMemberModel.getMemberBirthday();
         if (TextUtils.isEmpty(initBirthday)) {

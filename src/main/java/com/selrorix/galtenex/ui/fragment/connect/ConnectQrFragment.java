@@ -101,7 +101,7 @@ public class ConnectQrFragment extends ConnectBaseFragment {
 
     @Override
     public void onBackPressed() {
-        // Hands back handling to the activity instead of choosing a target fragment.
+        // Closes the activity instead of choosing a target fragment.
         getAppActivity().finish();
     }
 
