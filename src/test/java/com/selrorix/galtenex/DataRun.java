@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrorix.galtenex.model.DeviceModel;
+import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 
 import backend.BackendServer;
@@ -27,6 +29,17 @@ public final class DataRun {
         run.account = server.addAccount("13900000001", "secret1");
         run.member = server.addMember(run.account, new JSONObject("{name:'Wang',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
         run.next = AppRun.startSignedIn(server, run.account, run.member.getInt("id"));
+        return run;
+    }
+
+    /** A signed-in start of an account whose Wi-Fi device is bound, on the phone and on the server. */
+    public static DataRun signInWithBoundDevice(BackendServer server) throws Exception {
+        DeviceModel model = new DeviceModel();
+        model.setDeviceId("accf23001122");
+        model.setDeviceType(2);
+        PreferencesFactory.getInstance().getDevicePreferences().put(model);
+        DataRun run = signIn(server);
+        server.measuring.devices.put(run.account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
         return run;
     }
 

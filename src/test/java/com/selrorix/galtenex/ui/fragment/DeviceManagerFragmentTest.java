@@ -11,12 +11,10 @@ import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.manager.DeviceManager;
-import com.selrorix.galtenex.model.DeviceModel;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,12 +22,7 @@ public class DeviceManagerFragmentTest extends AppTest {
 
     @Test
     public void boundDeviceIsUnboundFromThePhone() throws Exception {
-        DeviceModel model = new DeviceModel();
-        model.setDeviceId("accf23001122");
-        model.setDeviceType(2);
-        PreferencesFactory.getInstance().getDevicePreferences().put(model);
-        DataRun run = DataRun.signIn(server);
-        server.measuring.devices.put(run.account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
+        DataRun run = DataRun.signInWithBoundDevice(server);
         assertTrue(DeviceManager.getInstance().isBinded());
         Activity page = DataRun.control(ControlActivity.DEVICE_MANAGER);
         page.findViewById(R.id.view_unbind).performClick();

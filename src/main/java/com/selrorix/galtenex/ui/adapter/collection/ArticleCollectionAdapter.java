@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ArticleCollectionAdapter extends BaseAdapter {
 
-    private final List<IRecommendModel> list;
-    private final Context context;
+    protected final List<IRecommendModel> list;
+    protected final Context context;
 
     public ArticleCollectionAdapter(List<IRecommendModel> list, Context context) {
         this.list = list;

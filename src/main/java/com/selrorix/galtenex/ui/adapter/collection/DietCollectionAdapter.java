@@ -3,7 +3,6 @@ package com.selrorix.galtenex.ui.adapter.collection;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * Favourite dishes: picture, name and effect label.
  */
-public class DietCollectionAdapter extends BaseAdapter {
-
-    private final List<IRecommendModel> list;
-    private final Context context;
+public class DietCollectionAdapter extends ArticleCollectionAdapter {
 
     public DietCollectionAdapter(List<IRecommendModel> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list, context);
     }
 
     @Override

@@ -11,8 +11,6 @@ import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
-import com.selrorix.galtenex.model.DeviceModel;
-import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.activity.ControlActivity;
 import com.selrorix.galtenex.ui.activity.WebActivity;
 
@@ -25,12 +23,7 @@ public class LeadBindFragmentTest extends AppTest {
 
     @Test
     public void theDevicesNewestMeasurementOfTheMemberIsFetched() throws Exception {
-        DeviceModel model = new DeviceModel();
-        model.setDeviceId("accf23001122");
-        model.setDeviceType(2);
-        PreferencesFactory.getInstance().getDevicePreferences().put(model);
-        DataRun run = DataRun.signIn(server);
-        server.measuring.devices.put(run.account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
+        DataRun run = DataRun.signInWithBoundDevice(server);
         Activity page = DataRun.control(ControlActivity.LEAD_BIND_TYPE);
         Button fetch = page.findViewById(R.id.btn_lead_bind);
         assertTrue(fetch.getText().toString().contains("Wang"));
