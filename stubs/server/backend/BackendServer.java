@@ -1,5 +1,6 @@
 // Stands in for the app's backend (the one JSON endpoint of lib/volley/VolleyFactory): a small HTTP server on a
-// loopback port that the app reaches as its HTTP proxy. It keeps accounts, sessions, members and the rest in memory.
+// loopback port that the app reaches as its HTTP proxy. It keeps accounts, sessions, members and the rest in memory,
+// and serves the published APK and the uploaded head portraits at the URLs it answered.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -117,8 +118,14 @@ public class BackendServer {
         byte[] answer;
         int status = 200;
         String apk = publishedApp == null ? "" : publishedApp.optString("url");
+        byte[] portrait;
+        synchronized (home) {
+            portrait = home.portraits.get(exchange.getRequestURI().getPath());
+        }
         if (!apk.isEmpty() && apk.endsWith(exchange.getRequestURI().getPath())) {
             answer = ("APK " + apk).getBytes(StandardCharsets.UTF_8);
+        } else if (portrait != null) {
+            answer = portrait;
         } else if (!exchange.getRequestURI().getPath().endsWith("/app-server/core/api.do")) {
             status = 404;
             answer = new byte[0];
@@ -167,7 +174,7 @@ public class BackendServer {
         Account account = sessions.get(session);
         if (account == null) return reply(replaced.containsKey(session) ? 14 : 3, null);
         switch (type) {
-            case "logout": sessions.values().remove(account); return reply(1, null);
+            case "logout": sessions.remove(session); return reply(1, null);
             case "member_sync": return reply(1, new JSONObject().put("member", new JSONArray(account.members)));
             case "member_add": return reply(1, new JSONObject().put("member", addMember(account, data.getJSONObject("member"))));
             case "member_update": return updateMember(account, data.getJSONObject("member"));
@@ -226,7 +233,8 @@ public class BackendServer {
 
     private JSONObject signedIn(Account account) throws JSONException {
         int main = account.members.isEmpty() ? 0 : account.members.get(0).getInt("id");
-        return new JSONObject().put("bind", 0).put("sig", account.sig)
+        JSONObject device = measuring.devices.get(account.id);
+        return new JSONObject().put("bind", device == null ? 0 : 1).put("device", device).put("sig", account.sig)
                 .put("account", new JSONObject().put("id", account.id).put("phone", account.phone))
                 .put("member", new JSONObject().put("id", main))
                 .put("session", new JSONObject().put("id", openSession(account)));

@@ -102,7 +102,8 @@ public class DataDesk implements BackendServer.Desk {
         return BackendServer.reply(1, new JSONObject().put("detail", detail(record)));
     }
 
-    private JSONObject detail(JSONObject record) throws JSONException {
+    /** A measurement as a row of the home list: data_id, member_id, abnormal_items, abnormal_size, measure_time, update_time. */
+    public JSONObject detail(JSONObject record) throws JSONException {
         StringBuilder abnormal = new StringBuilder();
         int size = 0;
         JSONArray data = record.getJSONArray("data");

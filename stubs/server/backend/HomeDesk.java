@@ -5,7 +5,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.data.JPushLocalNotification;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,41 +19,30 @@ import java.util.Map;
 public class HomeDesk implements BackendServer.Desk {
 
     private final BackendServer server;
-    /** Measure rows of the home list: data_id, member_id, abnormal_items, abnormal_size, measure_time, update_time. */
-    public final List<JSONObject> measures = new ArrayList<>();
-    /** Risk index by member id: score, state, next_time. */
-    public final Map<Integer, JSONObject> risks = new HashMap<>();
     /** Articles and diets that can be collected, by id (the fields a favorites query answers). */
     public final Map<Integer, JSONObject> catalog = new HashMap<>();
     /** Favorites by "account id:type", reminders and common drugs by member id. */
     public final Map<String, List<JSONObject>> favorites = new HashMap<>();
     public final Map<Integer, List<JSONObject>> reminds = new HashMap<>();
     public final Map<Integer, List<JSONObject>> drugs = new HashMap<>();
+    /** Uploaded head portraits by the path of the URL they are served at. */
+    public final Map<String, byte[]> portraits = new HashMap<>();
 
     HomeDesk(BackendServer server) {
         this.server = server;
     }
 
-    public synchronized JSONObject addMeasure(int memberId, String abnormalItems, int abnormalSize, long time) throws JSONException {
-        JSONObject row = new JSONObject().put("data_id", "d" + server.nextId()).put("member_id", memberId)
-                .put("abnormal_items", abnormalItems).put("abnormal_size", abnormalSize)
-                .put("measure_time", time).put("update_time", time);
-        measures.add(row);
-        return row;
-    }
-
     @Override
     public synchronized JSONObject answer(String type, BackendServer.Account account, JSONObject data) throws JSONException {
         switch (type) {
-            case "home_risk_index": {
-                JSONObject risk = risks.get(data.getJSONObject("member").getInt("id"));
-                return BackendServer.reply(1, risk != null ? risk : new JSONObject().put("score", 0).put("state", 3).put("next_time", 0));
-            }
+            case "home_risk_index": return BackendServer.reply(1, risk(data.getJSONObject("member").getInt("id")));
             case "member_data_page": return dataPage(data);
             case "favorites_article":
             case "favorites_diet": return favorite(type, account, data);
             case "upload_head_portrait": {
-                String url = "http://img.galtenex.cn/portrait/" + server.nextId() + ".png";
+                String path = "/portrait/" + server.nextId() + ".png";
+                portraits.put(path, Base64.getMimeDecoder().decode(data.getJSONObject("portrait").getString("entity")));
+                String url = "http://img.galtenex.cn" + path;
                 for (JSONObject member : account.members) {
                     if (member.getInt("id") == data.getJSONObject("member").getInt("id")) member.put("portraitUrl", url);
                 }
@@ -64,6 +59,7 @@ public class HomeDesk implements BackendServer.Desk {
                 for (List<JSONObject> list : reminds.values()) {
                     list.removeIf(r -> r.optInt("id") == id);
                 }
+                JPushInterface.withdraw(id);
                 return BackendServer.reply(1, null);
             }
             case "sync_member_drugs": {
@@ -97,6 +93,22 @@ public class HomeDesk implements BackendServer.Desk {
         return map.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
+    /**
+     * The risk index of a member from its newest measurement: a health score of 100 less 20 for each abnormal item;
+     * no abnormal item is healthy (state 0), one or two sub-healthy (1), more high risk (2); the next test is due a
+     * week after a healthy result, else a day after. A member with no measurement is not tested (3).
+     */
+    private JSONObject risk(int member) throws JSONException {
+        JSONObject newest = null;
+        for (JSONObject record : server.measuring.records) {
+            if (record.getInt("member_id") == member && (newest == null || record.getLong("time") > newest.getLong("time"))) newest = record;
+        }
+        if (newest == null) return new JSONObject().put("score", 0).put("state", 3).put("next_time", 0);
+        int abnormal = server.measuring.detail(newest).getInt("abnormal_size");
+        return new JSONObject().put("score", Math.max(0, 100 - 20 * abnormal)).put("state", abnormal == 0 ? 0 : abnormal <= 2 ? 1 : 2)
+                .put("next_time", newest.getLong("time") + (abnormal == 0 ? 7 : 1) * 24 * 3600 * 1000L);
+    }
+
     /** Operation 1: rows updated after time; -1: the ten rows updated before it (time 0: the newest). */
     private JSONObject dataPage(JSONObject data) throws JSONException {
         int member = data.getInt("member_id");
@@ -104,9 +116,10 @@ public class HomeDesk implements BackendServer.Desk {
         long time = page.getLong("time");
         boolean newer = page.getInt("operation") == 1;
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : measures) {
+        for (JSONObject record : server.measuring.records) {
+            JSONObject row = server.measuring.detail(record);
             long updated = row.getLong("update_time");
-            if (row.getInt("member_id") == member && (newer ? updated > time : time == 0 || updated < time)) rows.add(row);
+            if (record.getInt("member_id") == member && (newer ? updated > time : time == 0 || updated < time)) rows.add(row);
         }
         rows.sort((a, b) -> Long.compare(b.optLong("update_time"), a.optLong("update_time")));
         if (!newer && rows.size() > 10) rows = rows.subList(0, 10);
@@ -143,6 +156,43 @@ public class HomeDesk implements BackendServer.Desk {
             list.removeIf(r -> r.optInt("id") == remind.optInt("id"));
         }
         list.add(remind);
+        for (JSONObject stored : list) push(stored);
         return BackendServer.reply(1, new JSONObject().put("drug_remind_info", new JSONObject().put("id", remind.getInt("id"))));
+    }
+
+    /** Sends an enabled reminder as a drug push (type 5) for its next day and time; takes back that of a disabled one. */
+    private static void push(JSONObject remind) throws JSONException {
+        long next = remind.optInt("enable") == 1 ? nextTime(remind) : 0;
+        if (next == 0) {
+            JPushInterface.withdraw(remind.getInt("id"));
+            return;
+        }
+        JPushLocalNotification push = new JPushLocalNotification();
+        push.setNotificationId(remind.getInt("id"));
+        push.setBroadcastTime(next);
+        push.setContent(remind.getString("name") + " " + remind.optInt("number") + remind.optString("units"));
+        push.setExtras("{\"type\":5}");
+        JPushInterface.deliver(push);
+    }
+
+    /** The first time after now on one of the reminder's days (Calendar.DAY_OF_WEEK numbers) at one of its times (HH:mm); 0 if none. */
+    private static long nextTime(JSONObject remind) throws JSONException {
+        List<String> days = Arrays.asList(remind.optString("days").split(","));
+        JSONArray times = remind.getJSONArray("times");
+        long now = System.currentTimeMillis(), next = 0;
+        for (int day = 0; day <= 7; day++) {
+            for (int i = 0; i < times.length(); i++) {
+                String[] time = times.getJSONObject(i).getString("time").split(":");
+                Calendar at = Calendar.getInstance();
+                at.add(Calendar.DAY_OF_YEAR, day);
+                at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+                at.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+                at.set(Calendar.SECOND, 0);
+                at.set(Calendar.MILLISECOND, 0);
+                long t = at.getTimeInMillis();
+                if (t > now && days.contains(String.valueOf(at.get(Calendar.DAY_OF_WEEK))) && (next == 0 || t < next)) next = t;
+            }
+        }
+        return next;
     }
 }

@@ -2,6 +2,7 @@ package com.selrorix.galtenex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,14 @@ public final class DataRun {
         DataRun run = signIn(server);
         server.measuring.devices.put(run.account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
         return run;
+    }
+
+    /** Opens the tab screen the start routed to; waits until its home page lists that many results and its header shows the level. */
+    public void homeShows(int results, String level) throws Exception {
+        Activity tabs = AppRun.open(next);
+        RecyclerView list = tabs.findViewById(R.id.recycler_home_page);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == results + 2
+                && level.equals(((TextView) tabs.findViewById(R.id.health_state_show)).getText().toString()));
     }
 
     public static <T extends Activity> T control(int type) throws Exception {

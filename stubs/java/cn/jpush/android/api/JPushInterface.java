@@ -1,4 +1,5 @@
-// Stand-in for the JPush SDK's JPushInterface (push service): no server; local notifications are posted via AlarmManager/NotificationManager.
+// Stand-in for the JPush SDK's JPushInterface (push service): local notifications, and the pushes that the app's server
+// hands to deliver(), are posted at their time via AlarmManager/NotificationManager on the phone where the app started it.
 package cn.jpush.android.api;
 
 import android.app.AlarmManager;
@@ -35,16 +36,40 @@ public class JPushInterface {
     private static final String CHANNEL = "jpush_local";
     private static final Map<Long, AlarmManager.OnAlarmListener> ALARMS = new HashMap<>();
     private static boolean stopped;
+    /** The phone's app context once the app has started the push service. */
+    private static Context service;
 
     public static void setDebugMode(boolean debug) {
     }
 
     public static void init(Context context) {
         stopped = false;
+        service = context.getApplicationContext();
     }
 
     public static void resumePush(Context context) {
         stopped = false;
+        service = context.getApplicationContext();
+    }
+
+    /** A push that the app's server sends for the notification's time: shown then, as a local notification is. */
+    public static void deliver(final JPushLocalNotification n) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (service != null && !stopped) addLocalNotification(service, n);
+            }
+        });
+    }
+
+    /** The app's server taking back a push that has not been shown yet. */
+    public static void withdraw(final long notificationId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (service != null) removeLocalNotification(service, notificationId);
+            }
+        });
     }
 
     public static void stopPush(Context context) {

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A photo from the album (real image decoding: native graphics), cropped, becomes the member's portrait: uploaded, then saved with member_update. */
+/** A photo from the album (real image decoding: native graphics), cropped, becomes the member's portrait: uploaded, saved with member_update, then shown in the member list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberEditPortraitTest extends AppTest {
 
@@ -86,5 +89,12 @@ public class MemberEditPortraitTest extends AppTest {
         assertTrue(url, url.startsWith("http://img.galtenex.cn/portrait/"));
         assertEquals(7, account.members.get(0).getInt("portraitId"));
         assertEquals(url, DatabaseFactory.getInstance().getMemberListDatabase().findById(id).getPortraitUrl());
+
+        byte[] uploaded = server.home.portraits.get(Uri.parse(url).getPath());
+        Bitmap portrait = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        tabs.findViewById(R.id.view_members).performClick();
+        ListView members = AppRun.open(AppRun.nextStarted(tabs)).findViewById(R.id.member_list);
+        ImageView head = members.getAdapter().getView(0, null, members).findViewById(R.id.lv_view_member_image);
+        AppRun.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().sameAs(portrait));
     }
 }

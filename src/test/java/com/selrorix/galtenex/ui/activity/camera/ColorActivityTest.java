@@ -66,7 +66,7 @@ public class ColorActivityTest extends AppTest {
     @Test
     public void stripColoursAreReadFromThePhotoUploadedAndTheResultOpens() throws Exception {
         JSONObject paper = server.measuring.addPaper("Urine 4", PADS.length);
-        DataRun.signIn(server);
+        DataRun run = DataRun.signIn(server);
         CameraManager.setFrameSource(new CameraManager.ImageFileSource(stripPhoto().getPath()));
         ColorModel model = new ColorModel(paper.getInt("id"), "Urine 4", PADS.length, "", new int[]{255, 255, 255}, 1);
         ColorActivity activity = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ColorActivity.class).putExtra("color_model", model));
@@ -87,5 +87,9 @@ public class ColorActivityTest extends AppTest {
             assertEquals(level, record.getJSONArray("data").getJSONObject(i).getInt("result"));
         }
         assertTrue(activity.isFinishing());
+
+        // The result page gives the result to the member on its server; the home page then loads it from there.
+        record.put("member_id", run.member.getInt("id"));
+        run.homeShows(1, "- 高 风 险 -");
     }
 }

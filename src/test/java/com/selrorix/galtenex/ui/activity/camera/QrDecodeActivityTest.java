@@ -76,5 +76,6 @@ public class QrDecodeActivityTest extends AppTest {
         assertEquals(1700000000000L, record.getLong("time"));
         assertEquals("[0,1,2,3,0,1]", record.getJSONArray("data").toString().replaceAll("\\{\"item\":\\d+,\"result\":(\\d+)\\}", "$1"));
         assertTrue(activity.isFinishing());
+        run.homeShows(1, "- 高 风 险 -");
     }
 }

@@ -1,10 +1,16 @@
 package com.selrorix.galtenex.ui.fragment.drug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
@@ -28,11 +34,14 @@ import backend.BackendServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 
 /** The reminder editor: a new reminder built with the pickers and wheels, an edited time, the common-drug tags. */
 public class MedicineAddFragmentTest extends AppTest {
@@ -148,14 +157,14 @@ public class MedicineAddFragmentTest extends AppTest {
     }
 
     @Test
-    public void editedTimeIsUploadedAndAnUnchangedSaveSendsNothing() throws Exception {
-        openReminders(new JSONObject[]{remind(501, "阿司匹林", "08:00")}, "阿司匹林");
+    public void editedTimeIsUploadedAndPushedAndAnUnchangedSaveSendsNothing() throws Exception {
+        openReminders(new JSONObject[]{remind(501, "阿司匹林", "08:00"), remind(502, "钙片", "21:00").put("enable", 0)}, "阿司匹林");
         clickItem(R.id.listview_medicine_remind, 1);
         setTime(1, 9, 15);
         view(R.id.btn_medicine_add_save).performClick();
         AppRun.waitFor(() -> server.count("upload_drug_remind") == 1 && drugs.findViewById(R.id.listview_medicine_remind) != null);
-        assertEquals("09:15", server.home.reminds.get(member).get(0).getJSONArray("times").getJSONObject(0).getString("time"));
-        assertEquals(501, server.home.reminds.get(member).get(0).getInt("id"));
+        assertEquals("09:15", server.home.reminds.get(member).get(1).getJSONArray("times").getJSONObject(0).getString("time"));
+        assertEquals(501, server.home.reminds.get(member).get(1).getInt("id"));
         assertEquals(drugs.getString(R.string.drug_remind_modify_success), ShadowToast.getTextOfLatestToast());
         ListView list = (ListView) drugs.findViewById(R.id.listview_medicine_remind);
         assertEquals("09:15/2片", rowText(list, 1, R.id.tv_medicine_text_item_time_and_weight));
@@ -166,6 +175,30 @@ public class MedicineAddFragmentTest extends AppTest {
         AppRun.waitFor(() -> drugs.findViewById(R.id.listview_medicine_remind) != null);
         assertEquals(1, server.count("upload_drug_remind"));
         assertEquals(0, server.count("upload_member_drugs"));
+
+        // The server pushes the enabled reminder at its next Saturday or Sunday 09:15, and the disabled one not at all.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) drugs.getSystemService(Context.ALARM_SERVICE));
+        AppRun.waitFor(() -> alarms.getScheduledAlarms().size() == 1);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals("915", "" + at.get(Calendar.HOUR_OF_DAY) + at.get(Calendar.MINUTE));
+        assertTrue(at.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || at.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        NotificationManager notifications = (NotificationManager) drugs.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification push = AppRun.waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty() ? null : shadowOf(notifications).getAllNotifications().get(0));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = drugs.getComponentName();
+        shadowOf((ActivityManager) drugs.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        push.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity reminded = AppRun.open(shadowOf(drugs.getApplication()).getNextStartedActivity());
+        Dialog dialog = AppRun.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.common_dialog_title) != null) return d;
+            return null;
+        });
+        assertEquals(reminded.getString(R.string.medicine_have_time), ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText().toString());
+        assertEquals("阿司匹林 2片", ((TextView) dialog.findViewById(R.id.common_dialog_msg)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
+import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
@@ -47,9 +49,10 @@ public class LoginFragmentTest extends AppTest {
     }
 
     @Test
-    public void loginWithPasswordSyncsMembersAndOpensTheTabScreen() throws Exception {
+    public void loginWithPasswordSyncsMembersAndOpensTheTabScreenWithTheBoundDevice() throws Exception {
         BackendServer.Account account = server.addAccount("13800000001", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
+        server.measuring.devices.put(account.id, new JSONObject().put("id", "accf23001122").put("type", 2));
         Activity login = loginScreen();
         type(login, R.id.et_login_username, "13800000001");
         type(login, R.id.et_login_password, "secret1");
@@ -62,6 +65,10 @@ public class LoginFragmentTest extends AppTest {
         assertEquals((Integer) member.getInt("id"), prefs.getMainMemberPreferences().get());
         assertFalse(prefs.getSessionPreferences().get().isEmpty());
         assertEquals(1, DatabaseFactory.getInstance().getMemberListDatabase().findMemberListSize());
+        Activity tabs = AppRun.open(next);
+        tabs.findViewById(R.id.tab_icon_setup).performClick();
+        View device = AppRun.waitFor(() -> tabs.findViewById(R.id.view_bind));
+        assertTrue(DataRun.texts(device).contains(tabs.getString(R.string.device_manager)));
     }
 
     @Test

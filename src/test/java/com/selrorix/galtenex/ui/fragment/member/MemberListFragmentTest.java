@@ -28,7 +28,7 @@ public class MemberListFragmentTest extends AppTest {
         BackendServer.Account account = server.addAccount("13800000000", "secret1");
         JSONObject main = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
         JSONObject child = server.addMember(account, new JSONObject("{name:'Xiao',sex:0,birthday:'2010-5-1',portraitId:2,weight:30,height:130}"));
-        server.home.addMeasure(child.getInt("id"), "0", 0, System.currentTimeMillis());
+        server.measuring.addRecord(account, child.getInt("id"), System.currentTimeMillis(), 0);
         Activity tabs = HomePageFragmentTest.startSignedIn(server, account, main.getInt("id"));
         tabs.findViewById(R.id.tab_icon_setup).performClick();
         AppRun.waitFor(() -> tabs.findViewById(R.id.view_members) != null);

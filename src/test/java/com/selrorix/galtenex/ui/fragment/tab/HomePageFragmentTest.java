@@ -53,9 +53,8 @@ public class HomePageFragmentTest extends AppTest {
     public void homePageShowsRiskAndMeasuresAndSchedulesTheMeasureReminder() throws Exception {
         int id = main.getInt("id");
         long now = System.currentTimeMillis();
-        server.home.risks.put(id, new JSONObject().put("score", 90).put("state", 0).put("next_time", now + 3 * DAY));
-        server.home.addMeasure(id, "0", 0, now - 2 * DAY);
-        server.home.addMeasure(id, "3,5", 2, now - DAY);
+        server.measuring.addRecord(account, id, now - 2 * DAY, 0, 0, 1, 0, 1);
+        server.measuring.addRecord(account, id, now - DAY, 0, 0, 0, 0, 0);
         Activity tabs = startSignedIn(server, account, id);
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.recycler_home_page);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 4
@@ -75,9 +74,9 @@ public class HomePageFragmentTest extends AppTest {
     @Test
     public void pickingAnotherMemberShowsThatMembersList() throws Exception {
         JSONObject child = server.addMember(account, new JSONObject("{name:'Xiao',sex:0,birthday:'2010-5-1',portraitId:2,weight:30,height:130}"));
-        server.home.addMeasure(main.getInt("id"), "0", 0, System.currentTimeMillis() - DAY);
-        server.home.addMeasure(child.getInt("id"), "2", 1, System.currentTimeMillis() - 2 * DAY);
-        server.home.addMeasure(child.getInt("id"), "0", 0, System.currentTimeMillis() - DAY);
+        server.measuring.addRecord(account, main.getInt("id"), System.currentTimeMillis() - DAY, 0);
+        server.measuring.addRecord(account, child.getInt("id"), System.currentTimeMillis() - 2 * DAY, 0, 1);
+        server.measuring.addRecord(account, child.getInt("id"), System.currentTimeMillis() - DAY, 0, 0);
         Activity tabs = startSignedIn(server, account, main.getInt("id"));
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.recycler_home_page);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3);

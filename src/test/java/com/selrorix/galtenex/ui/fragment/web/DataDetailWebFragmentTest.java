@@ -34,7 +34,7 @@ public class DataDetailWebFragmentTest extends AppTest {
         BackendServer.Account account = server.addAccount("13800000000", "secret1");
         JSONObject main = server.addMember(account, new JSONObject("{name:'Li',sex:1,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
         JSONObject child = server.addMember(account, new JSONObject("{name:'Xiao',sex:0,birthday:'2010-5-1',portraitId:2,weight:30,height:130}"));
-        JSONObject row = server.home.addMeasure(main.getInt("id"), "3,5", 2, System.currentTimeMillis() - 3600000);
+        JSONObject record = server.measuring.addRecord(account, main.getInt("id"), System.currentTimeMillis() - 3600000, 0, 0, 1, 0, 1);
         Activity tabs = AppRun.open(AppRun.startSignedIn(server, account, main.getInt("id")));
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.recycler_home_page);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -48,13 +48,12 @@ public class DataDetailWebFragmentTest extends AppTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         Activity page = AppRun.open(next);
         WebView web = AppRun.waitFor(() -> webView(page.getWindow().getDecorView()));
-        assertEquals(String.format(JsInfo.getDataDetailUrl(), account.id, row.getString("data_id")),
+        assertEquals(String.format(JsInfo.getDataDetailUrl(), account.id, record.getString("id")),
                 AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
         IJsCaller bridge = (IJsCaller) shadowOf(web).getJavascriptInterface("jsCaller");
 
         // The page binds the result to the child on its server, then tells the app with data_detail.
-        row.put("member_id", child.getInt("id")).put("update_time", System.currentTimeMillis());
-        JSONObject moved = new JSONObject(row.toString()).put("member_id", String.valueOf(child.getInt("id")));
+        JSONObject moved = server.measuring.detail(record.put("member_id", child.getInt("id"))).put("update_time", System.currentTimeMillis());
         pageCalls(bridge, new JSONObject().put("type", "data_detail").put("data", moved));
         HomeListDatabase rows = DatabaseFactory.getInstance().getHomeListDatabase();
         AppRun.waitFor(() -> rows.findDataLengthByMemberId(child.getInt("id")) == 1);
