@@ -1,6 +1,12 @@
 // Part of the replacement backend (BackendServer): the request types of ask-a-doctor, pay, settings and feedback.
 package backend;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +29,7 @@ public class DoctorDesk implements BackendServer.Desk {
 
     DoctorDesk(BackendServer server) {
         this.server = server;
+        TIMFriendshipManager.getInstance().clearProfiles();
     }
 
     public synchronized JSONObject addDoctor(String name, String title, int priceFen) throws JSONException {
@@ -31,6 +38,21 @@ public class DoctorDesk implements BackendServer.Desk {
                 .put("image", "http://img.galtenex.cn/doctor.png").put("price", priceFen).put("purchase_num", 0);
         doctors.add(doctor);
         return doctor;
+    }
+
+    /**
+     * One of the doctors answers a question, on the main thread: the doctor's app sets its IM profile (name, and
+     * title and hospital in the self-signature) for the question's identifier, then sends the text into its chat.
+     */
+    public void answerQuestion(int problemId, JSONObject doctor, String text) throws JSONException {
+        String peer = String.valueOf(problemId);
+        TIMFriendshipManager.getInstance().setProfile(peer, doctor.getString("name"), new JSONObject()
+                .put("doctor_class", doctor.getString("title")).put("hospital", doctor.getString("hospital_name")).toString());
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).receiveMessage(message);
     }
 
     @Override

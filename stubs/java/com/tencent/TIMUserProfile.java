@@ -3,10 +3,10 @@ package com.tencent;
 
 public class TIMUserProfile {
     private final String identifier;
-    private String nickName = "";
+    String nickName = "";
     private String remark = "";
     private String faceUrl = "";
-    private String selfSignature = "";
+    String selfSignature = "";
 
     public TIMUserProfile(String identifier) {
         this.identifier = identifier;

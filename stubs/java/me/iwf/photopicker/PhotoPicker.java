@@ -1,13 +1,15 @@
-// Stand-in for the PhotoPicker library (not available here): no picker app, so start() opens nothing.
+// Stand-in for the PhotoPicker library (not available here): PhotoPickerActivity lets the system's image chooser pick the photos.
 package me.iwf.photopicker;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.ArrayList;
 
 public class PhotoPicker {
     public static final int REQUEST_CODE = 233;
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    static final String EXTRA_MAX_COUNT = "MAX_COUNT";
 
     public static Builder builder() {
         return new Builder();
@@ -15,8 +17,6 @@ public class PhotoPicker {
 
     public static class Builder {
         private int photoCount = 9;
-        private boolean showCamera = true;
-        private boolean showGif;
         private ArrayList<String> selected = new ArrayList<>();
 
         public Builder setPhotoCount(int photoCount) {
@@ -24,13 +24,12 @@ public class PhotoPicker {
             return this;
         }
 
+        // The system's chooser decides whether it offers the camera and GIFs.
         public Builder setShowCamera(boolean showCamera) {
-            this.showCamera = showCamera;
             return this;
         }
 
         public Builder setShowGif(boolean showGif) {
-            this.showGif = showGif;
             return this;
         }
 
@@ -40,6 +39,10 @@ public class PhotoPicker {
         }
 
         public void start(Activity activity) {
+            Intent intent = new Intent(activity, PhotoPickerActivity.class)
+                    .putExtra(EXTRA_MAX_COUNT, photoCount)
+                    .putStringArrayListExtra(KEY_SELECTED_PHOTOS, selected);
+            activity.startActivityForResult(intent, REQUEST_CODE);
         }
     }
 }

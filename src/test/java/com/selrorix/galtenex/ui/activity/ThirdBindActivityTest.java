@@ -39,6 +39,7 @@ public class ThirdBindActivityTest extends AppTest {
         assertEquals(page.getString(R.string.have_bind_wx), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.qq_item).performClick();
         AppRun.waitFor(() -> !ThirdBindActivity.isFlag());
+        assertEquals(page.getString(R.string.login_errcode_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals(page.getString(R.string.no_bind), nickName(page, R.id.qq_item));
         assertEquals(0, server.count("link_third"));
     }

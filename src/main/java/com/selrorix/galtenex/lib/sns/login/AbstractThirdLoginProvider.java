@@ -1,6 +1,7 @@
 package com.selrorix.galtenex.lib.sns.login;
 
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.login.LinkThirdVolleyHandler;
@@ -55,11 +56,12 @@ abstract class AbstractThirdLoginProvider implements ILoginProvider {
     }
 
     /**
-     * A cancelled or failed sign-in ends the pending third-party flow.
+     * A cancelled or failed sign-in ends the pending third-party flow and says so, as WXEntryActivity does for WeChat.
      */
-    protected void onLoginEnd() {
+    protected void onLoginEnd(int message) {
         LoginContentActivity.setFlag(false);
         ThirdBindActivity.setFlag(false);
         activity.dismissProgressDialog();
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

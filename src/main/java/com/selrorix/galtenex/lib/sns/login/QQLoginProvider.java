@@ -1,5 +1,6 @@
 package com.selrorix.galtenex.lib.sns.login;
 
+import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.model.AccessTokenModel;
@@ -38,19 +39,19 @@ public class QQLoginProvider extends AbstractThirdLoginProvider {
                 getUserInfo(tokenModel);
             } catch (JSONException | ClassCastException e) {
                 log.error(e);
-                onLoginEnd();
+                onLoginEnd(R.string.errcode_unknown);
             }
         }
 
         @Override
         public void onError(UiError error) {
             log.error("QQ login error:{}", error.errorMessage);
-            onLoginEnd();
+            onLoginEnd(R.string.errcode_unknown);
         }
 
         @Override
         public void onCancel() {
-            onLoginEnd();
+            onLoginEnd(R.string.login_errcode_cancel);
         }
     };
 
@@ -78,14 +79,14 @@ public class QQLoginProvider extends AbstractThirdLoginProvider {
                     onThirdAccount(tokenModel, MemberModel.parseQQUserInfoJson(new JSONObject(t)));
                 } catch (JSONException e) {
                     log.error(e);
-                    onLoginEnd();
+                    onLoginEnd(R.string.errcode_unknown);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 log.error(strMsg);
-                onLoginEnd();
+                onLoginEnd(R.string.errcode_unknown);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.selrorix.galtenex.lib.sns.login;
 
 import android.os.Bundle;
 
+import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.model.AccessTokenModel;
@@ -45,12 +46,12 @@ public class WeiboLoginProvider extends AbstractThirdLoginProvider {
             @Override
             public void onWeiboException(Exception e) {
                 log.error(e);
-                onLoginEnd();
+                onLoginEnd(R.string.errcode_unknown);
             }
 
             @Override
             public void onCancel() {
-                onLoginEnd();
+                onLoginEnd(R.string.login_errcode_cancel);
             }
         });
     }
@@ -71,7 +72,7 @@ public class WeiboLoginProvider extends AbstractThirdLoginProvider {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 log.error(strMsg);
-                onLoginEnd();
+                onLoginEnd(R.string.errcode_unknown);
             }
         });
     }

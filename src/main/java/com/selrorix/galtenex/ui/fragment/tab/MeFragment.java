@@ -76,6 +76,7 @@ public class MeFragment extends BaseTabFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         StatisticsHelper.getInstance().onPageStart("MePage");
+        exchangeMemberRefresh();
         // Any exception from the device check is logged and not rethrown, so onResume always
         // completes.
         try {

@@ -84,7 +84,8 @@ public class LoginFragmentTest extends AppTest {
         assertFalse(login.getProgressDialog().isShowing());
         assertEquals(2, server.count("login"));
         assertEquals(login.getString(R.string.please_install_weixin), toastAfter(login, R.id.bt_wx_login));
-        login.findViewById(R.id.bt_qq_login).performClick();
+        assertEquals(login.getString(R.string.login_errcode_cancel), toastAfter(login, R.id.bt_qq_login));
+        assertEquals(login.getString(R.string.login_errcode_cancel), toastAfter(login, R.id.bt_wb_login));
         AppRun.waitFor(() -> !LoginContentActivity.isFlag() && !login.getProgressDialog().isShowing());
         assertEquals(0, server.count("third_login"));
     }

@@ -36,10 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The doctor tab: a free question, the chat it opens, the doctor's reply and the unread dot. */
+/** The doctor tab: a free question, the chat it opens, the doctor's reply, the unread dot and, at the next start, the doctor's name. */
 public class AskDoctorFragmentTest extends AppTest {
 
-    static TabActivity signedIn(BackendServer server) throws Exception {
+    public static TabActivity signedIn(BackendServer server) throws Exception {
         BackendServer.Account account = server.addAccount("13800000001", "secret1");
         JSONObject member = server.addMember(account, new JSONObject("{name:'Li',sex:0,birthday:'1980-5-1',portraitId:1,weight:60,height:170}"));
         return AppRun.open(AppRun.startSignedIn(server, account, member.getInt("id")));
@@ -91,6 +91,21 @@ public class AskDoctorFragmentTest extends AppTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_num)).getText().toString());
         assertEquals("复查尿常规", ((TextView) row.findViewById(R.id.last_message)).getText().toString());
+
+        AppRun.newProcess(); // the doctor answers while the app is closed; its next start shows the doctor's name
+        server.doctor.answerQuestion(question.getInt("problem_id"), server.doctor.addDoctor("王医生", "主任医师", 0), "明天复诊");
+        TabActivity next = AppRun.open(AppRun.nextStarted(AppRun.launch()));
+        next.findViewById(R.id.tab_icon_doctor).performClick();
+        AppRun.waitFor(() -> next.findViewById(R.id.rl_my_conversation) != null);
+        next.findViewById(R.id.rl_my_conversation).performClick();
+        Activity named = AppRun.open(AppRun.nextStarted(next));
+        ListView again = named.findViewById(R.id.conversation_list);
+        View doctorRow = AppRun.waitFor(() -> again.getAdapter().getCount() == 1 ? again.getAdapter().getView(0, null, again) : null);
+        assertEquals("王医生", ((TextView) doctorRow.findViewById(R.id.name)).getText().toString());
+        assertEquals("主任医师", ((TextView) doctorRow.findViewById(R.id.doctor_type)).getText().toString());
+        again.performItemClick(doctorRow, 0, 0);
+        Activity chatAgain = AppRun.open(AppRun.nextStarted(named));
+        assertEquals("王医生", ((TextView) chatAgain.findViewById(R.id.tv_toolbar_title)).getText().toString());
     }
 
     @Test

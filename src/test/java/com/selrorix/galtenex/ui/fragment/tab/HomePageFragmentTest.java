@@ -19,6 +19,7 @@ import com.selrorix.galtenex.AppRun;
 import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.manager.MemberManager;
+import com.selrorix.galtenex.model.MemberModel;
 import com.selrorix.galtenex.persistence.database.tools.DatabaseFactory;
 import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 import com.selrorix.galtenex.ui.view.DropDownPopupWindow;
@@ -31,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home tab after the start: risk header and measure list of the current member, member switch, measure reminder. */
+/** The home tab after the start: risk header and measure list of the current member, member switch (also on the Me tab), measure reminder. */
 public class HomePageFragmentTest extends AppTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
@@ -72,7 +73,7 @@ public class HomePageFragmentTest extends AppTest {
     }
 
     @Test
-    public void pickingAnotherMemberShowsThatMembersList() throws Exception {
+    public void pickingAnotherMemberShowsThatMembersListAndMeTab() throws Exception {
         JSONObject child = server.addMember(account, new JSONObject("{name:'Xiao',sex:0,birthday:'2010-5-1',portraitId:2,weight:30,height:130}"));
         server.measuring.addRecord(account, main.getInt("id"), System.currentTimeMillis() - DAY, 0);
         server.measuring.addRecord(account, child.getInt("id"), System.currentTimeMillis() - 2 * DAY, 0, 1);
@@ -80,6 +81,10 @@ public class HomePageFragmentTest extends AppTest {
         Activity tabs = startSignedIn(server, account, main.getInt("id"));
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.recycler_home_page);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        tabs.findViewById(R.id.tab_icon_setup).performClick();
+        TextView meName = AppRun.waitFor(() -> (TextView) tabs.findViewById(R.id.tv_setup_username));
+        assertEquals("Li", meName.getText().toString());
+        tabs.findViewById(R.id.tab_icon_home).performClick();
 
         DropDownPopupWindow spinner = find((ViewGroup) tabs.findViewById(R.id.toolbar_home_page), DropDownPopupWindow.class);
         spinner.performClick();
@@ -91,6 +96,11 @@ public class HomePageFragmentTest extends AppTest {
         assertEquals(child.getInt("id"), MemberManager.getInstance().getCurrentMemberId());
         assertEquals("Xiao", spinner.getText().toString());
         assertEquals(child.getInt("id"), PreferencesFactory.getInstance().getCurrentMemberPreferences().get().intValue());
+        tabs.findViewById(R.id.tab_icon_setup).performClick();
+        assertEquals("Xiao", meName.getText().toString());
+        tabs.findViewById(R.id.linear_enter_edit_member_page).performClick();
+        MemberModel edited = (MemberModel) AppRun.nextStarted(tabs).getSerializableExtra("memberModel");
+        assertEquals(child.getInt("id"), edited.getMemberId());
     }
 
     public static <T extends View> T find(ViewGroup group, Class<T> type) {
