@@ -117,9 +117,10 @@ public class HomeDesk implements BackendServer.Desk {
         boolean newer = page.getInt("operation") == 1;
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject record : server.measuring.records) {
+            if (record.getInt("member_id") != member) continue;
             JSONObject row = server.measuring.detail(record);
             long updated = row.getLong("update_time");
-            if (record.getInt("member_id") == member && (newer ? updated > time : time == 0 || updated < time)) rows.add(row);
+            if (newer ? updated > time : time == 0 || updated < time) rows.add(row);
         }
         rows.sort((a, b) -> Long.compare(b.optLong("update_time"), a.optLong("update_time")));
         if (!newer && rows.size() > 10) rows = rows.subList(0, 10);
