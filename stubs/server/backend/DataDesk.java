@@ -102,14 +102,18 @@ public class DataDesk implements BackendServer.Desk {
         return BackendServer.reply(1, new JSONObject().put("detail", detail(record)));
     }
 
+    /** Highest normal level of items 1..11, as the app's value_describe table has them. */
+    private static final int[] NORMAL_MAX = {0, 0, 1, 0, 3, 0, 4, 0, 0, 0, 1};
+
     /** A measurement as a row of the home list: data_id, member_id, abnormal_items, abnormal_size, measure_time, update_time. */
     public JSONObject detail(JSONObject record) throws JSONException {
         StringBuilder abnormal = new StringBuilder();
         int size = 0;
         JSONArray data = record.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
-            if (data.getJSONObject(i).getInt("result") > 0) {
-                abnormal.append(size++ == 0 ? "" : ",").append(data.getJSONObject(i).getInt("item"));
+            int item = data.getJSONObject(i).getInt("item");
+            if (data.getJSONObject(i).getInt("result") > (item <= NORMAL_MAX.length ? NORMAL_MAX[item - 1] : 0)) {
+                abnormal.append(size++ == 0 ? "" : ",").append(item);
             }
         }
         return new JSONObject().put("data_id", record.getString("id")).put("member_id", String.valueOf(record.getInt("member_id")))

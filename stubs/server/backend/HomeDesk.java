@@ -157,13 +157,16 @@ public class HomeDesk implements BackendServer.Desk {
             list.removeIf(r -> r.optInt("id") == remind.optInt("id"));
         }
         list.add(remind);
-        for (JSONObject stored : list) push(stored);
+        for (JSONObject stored : list) push(stored, System.currentTimeMillis());
         return BackendServer.reply(1, new JSONObject().put("drug_remind_info", new JSONObject().put("id", remind.getInt("id"))));
     }
 
-    /** Sends an enabled reminder as a drug push (type 5) for its next day and time; takes back that of a disabled one. */
-    private static void push(JSONObject remind) throws JSONException {
-        long next = remind.optInt("enable") == 1 ? nextTime(remind) : 0;
+    /**
+     * Sends an enabled reminder as a drug push (type 5) for its next day and time after the given time, and once that push
+     * is shown the one after it, while the reminder is kept; takes back that of a disabled one.
+     */
+    private void push(final JSONObject remind, long after) throws JSONException {
+        final long next = remind.optInt("enable") == 1 ? nextTime(remind, after) : 0;
         if (next == 0) {
             JPushInterface.withdraw(remind.getInt("id"));
             return;
@@ -173,25 +176,36 @@ public class HomeDesk implements BackendServer.Desk {
         push.setBroadcastTime(next);
         push.setContent(remind.getString("name") + " " + remind.optInt("number") + remind.optString("units"));
         push.setExtras("{\"type\":5}");
-        JPushInterface.deliver(push);
+        JPushInterface.deliver(push, () -> {
+            synchronized (server) {
+                try {
+                    if (reminds.values().stream().anyMatch(list -> list.contains(remind))) {
+                        push(remind, Math.max(next, System.currentTimeMillis()));
+                    }
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
-    /** The first time after now on one of the reminder's days (Calendar.DAY_OF_WEEK numbers) at one of its times (HH:mm); 0 if none. */
-    private static long nextTime(JSONObject remind) throws JSONException {
+    /** The first time after the given one on one of the reminder's days (Calendar.DAY_OF_WEEK numbers) at one of its times (HH:mm); 0 if none. */
+    private static long nextTime(JSONObject remind, long after) throws JSONException {
         List<String> days = Arrays.asList(remind.optString("days").split(","));
         JSONArray times = remind.getJSONArray("times");
-        long now = System.currentTimeMillis(), next = 0;
+        long next = 0;
         for (int day = 0; day <= 7; day++) {
             for (int i = 0; i < times.length(); i++) {
                 String[] time = times.getJSONObject(i).getString("time").split(":");
                 Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(after);
                 at.add(Calendar.DAY_OF_YEAR, day);
                 at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                 at.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                 at.set(Calendar.SECOND, 0);
                 at.set(Calendar.MILLISECOND, 0);
                 long t = at.getTimeInMillis();
-                if (t > now && days.contains(String.valueOf(at.get(Calendar.DAY_OF_WEEK))) && (next == 0 || t < next)) next = t;
+                if (t > after && days.contains(String.valueOf(at.get(Calendar.DAY_OF_WEEK))) && (next == 0 || t < next)) next = t;
             }
         }
         return next;

@@ -44,12 +44,16 @@ public final class DataRun {
         return run;
     }
 
-    /** Opens the tab screen the start routed to; waits until its home page lists that many results and its header shows the level. */
-    public void homeShows(int results, String level) throws Exception {
-        Activity tabs = AppRun.open(next);
+    /** The tab screen, once homeShows has opened it. */
+    public Activity tabs;
+
+    /** Opens the tab screen the start routed to, once; waits until its home page lists that many results and its header shows the level. */
+    public Activity homeShows(int results, String level) throws Exception {
+        if (tabs == null) tabs = AppRun.open(next);
         RecyclerView list = tabs.findViewById(R.id.recycler_home_page);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == results + 2
                 && level.equals(((TextView) tabs.findViewById(R.id.health_state_show)).getText().toString()));
+        return tabs;
     }
 
     public static <T extends Activity> T control(int type) throws Exception {

@@ -35,6 +35,7 @@ public class JPushInterface {
 
     private static final String CHANNEL = "jpush_local";
     private static final Map<Long, AlarmManager.OnAlarmListener> ALARMS = new HashMap<>();
+    private static final Map<Long, Runnable> SHOWN = new HashMap<>();
     private static boolean stopped;
     /** The phone's app context once the app has started the push service. */
     private static Context service;
@@ -52,12 +53,18 @@ public class JPushInterface {
         service = context.getApplicationContext();
     }
 
-    /** A push that the app's server sends for the notification's time: shown then, as a local notification is. */
-    public static void deliver(final JPushLocalNotification n) {
+    /**
+     * A push that the app's server sends for the notification's time: shown then, as a local notification is; the server
+     * hears of it through shown, as a push server's delivery receipt.
+     */
+    public static void deliver(final JPushLocalNotification n, final Runnable shown) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (service != null && !stopped) addLocalNotification(service, n);
+                if (service != null && !stopped) {
+                    addLocalNotification(service, n);
+                    SHOWN.put(n.getNotificationId(), shown);
+                }
             }
         });
     }
@@ -99,6 +106,8 @@ public class JPushInterface {
             public void onAlarm() {
                 ALARMS.remove(n.getNotificationId());
                 post(app, n);
+                Runnable shown = SHOWN.remove(n.getNotificationId());
+                if (shown != null) shown.run();
             }
         };
         ALARMS.put(n.getNotificationId(), listener);
@@ -129,6 +138,7 @@ public class JPushInterface {
     }
 
     public static void removeLocalNotification(Context context, long id) {
+        SHOWN.remove(id);
         AlarmManager.OnAlarmListener listener = ALARMS.remove(id);
         if (listener != null) {
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(listener);

@@ -7,6 +7,7 @@ import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -131,7 +132,14 @@ public class CameraManager {
         }
         final Point resolution = cameraResolution;
         if (source != null) {
-            handler.obtainMessage(what, resolution.x, resolution.y, source.nextFrame()).sendToTarget();
+            // as a camera's preview callback, the frame arrives later through the main looper
+            final byte[] frame = source.nextFrame();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    handler.obtainMessage(what, resolution.x, resolution.y, frame).sendToTarget();
+                }
+            });
         } else if (camera != null) {
             camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
                 @Override

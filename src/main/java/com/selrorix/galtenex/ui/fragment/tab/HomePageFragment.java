@@ -321,6 +321,7 @@ public class HomePageFragment extends BaseHomePageFragment {
     public void onEvent(HomeDataChangeMemberIdEvent event) {
         if (event.getResultType() == TestHomeDataManager.UPDATE_HOME_DATA_MEMBER_ID_SUCCESS_AND_IS_CURRENT_MEMBER) {
             reloadHomeList(TestHomeDataManager.getInstance().getHomeListFromDatabase());
+            pullHomeRiskIndexData();
         }
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.selrorix.galtenex.AppRun;
@@ -15,8 +17,10 @@ import com.selrorix.galtenex.AppTest;
 import com.selrorix.galtenex.DataRun;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.camera.camera.CameraManager;
+import com.selrorix.galtenex.lib.jscall.IJsCaller;
 import com.selrorix.galtenex.model.ColorModel;
 import com.selrorix.galtenex.ui.activity.WebActivity;
+import com.selrorix.galtenex.ui.fragment.web.DataDetailWebFragmentTest;
 
 
 import org.json.JSONObject;
@@ -88,8 +92,13 @@ public class ColorActivityTest extends AppTest {
         }
         assertTrue(activity.isFinishing());
 
-        // The result page gives the result to the member on its server; the home page then loads it from there.
-        record.put("member_id", run.member.getInt("id"));
+        run.homeShows(0, "- 未 检 测 -");
+        // The result page gives the result to the current member on its server, then tells the app with data_detail.
+        Activity page = AppRun.open(detail);
+        WebView web = AppRun.waitFor(() -> DataDetailWebFragmentTest.webView(page.getWindow().getDecorView()));
+        JSONObject given = server.measuring.detail(record.put("member_id", run.member.getInt("id")));
+        DataDetailWebFragmentTest.pageCalls((IJsCaller) shadowOf(web).getJavascriptInterface("jsCaller"),
+                new JSONObject().put("type", "data_detail").put("data", given));
         run.homeShows(1, "- 高 风 险 -");
     }
 }

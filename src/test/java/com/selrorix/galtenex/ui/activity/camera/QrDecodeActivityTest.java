@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -59,7 +60,7 @@ public class QrDecodeActivityTest extends AppTest {
         DataRun run = DataRun.signIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraManager.setFrameSource(new CameraManager.ImageFileSource(
-                qrPhoto("http://vendor.example/q?M=accf23001122&V=1&C=2&D=000102030001&T=1700000000000").getPath()));
+                qrPhoto("http://vendor.example/q?M=accf23001122&V=1&C=2&D=000201000400&T=1700000000000").getPath()));
         QrDecodeActivity activity = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), QrDecodeActivity.class)
                 .putExtra("qr_decode_handle", 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -74,8 +75,10 @@ public class QrDecodeActivityTest extends AppTest {
         assertEquals(run.member.getInt("id"), record.getInt("member_id"));
         assertEquals("ACCF23001122", record.getString("device_id"));
         assertEquals(1700000000000L, record.getLong("time"));
-        assertEquals("[0,1,2,3,0,1]", record.getJSONArray("data").toString().replaceAll("\\{\"item\":\\d+,\"result\":(\\d+)\\}", "$1"));
+        assertEquals("[0,2,1,0,4,0]", record.getJSONArray("data").toString().replaceAll("\\{\"item\":\\d+,\"result\":(\\d+)\\}", "$1"));
         assertTrue(activity.isFinishing());
-        run.homeShows(1, "- 高 风 险 -");
+        // 尿胆原 level 1 is normal, as the app's history has it: two abnormal items, sub-healthy.
+        RecyclerView list = run.homeShows(1, "- 亚 健 康 -").findViewById(R.id.recycler_home_page);
+        assertTrue(DataRun.texts(list).contains("2项异常：亚硝酸盐"));
     }
 }

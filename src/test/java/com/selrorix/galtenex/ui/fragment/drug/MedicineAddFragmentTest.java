@@ -158,7 +158,7 @@ public class MedicineAddFragmentTest extends AppTest {
 
     @Test
     public void editedTimeIsUploadedAndPushedAndAnUnchangedSaveSendsNothing() throws Exception {
-        openReminders(new JSONObject[]{remind(501, "阿司匹林", "08:00"), remind(502, "钙片", "21:00").put("enable", 0)}, "阿司匹林");
+        openReminders(new JSONObject[]{remind(501, "阿司匹林", "08:00").put("days", "2,3,4,5,6"), remind(502, "钙片", "21:00").put("enable", 0)}, "阿司匹林");
         clickItem(R.id.listview_medicine_remind, 1);
         setTime(1, 9, 15);
         view(R.id.btn_medicine_add_save).performClick();
@@ -176,16 +176,15 @@ public class MedicineAddFragmentTest extends AppTest {
         assertEquals(1, server.count("upload_drug_remind"));
         assertEquals(0, server.count("upload_member_drugs"));
 
-        // The server pushes the enabled reminder at its next Saturday or Sunday 09:15, and the disabled one not at all.
+        // The server pushes the enabled reminder at its next weekday 09:15, and the disabled one not at all.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) drugs.getSystemService(Context.ALARM_SERVICE));
         AppRun.waitFor(() -> alarms.getScheduledAlarms().size() == 1);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals("915", "" + at.get(Calendar.HOUR_OF_DAY) + at.get(Calendar.MINUTE));
-        assertTrue(at.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || at.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY);
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        assertTrue(at.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY && at.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY);
         NotificationManager notifications = (NotificationManager) drugs.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification push = AppRun.waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty() ? null : shadowOf(notifications).getAllNotifications().get(0));
+        Notification push = ringsAt(alarms, notifications, at);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = drugs.getComponentName();
@@ -199,6 +198,30 @@ public class MedicineAddFragmentTest extends AppTest {
         });
         assertEquals(reminded.getString(R.string.medicine_have_time), ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText().toString());
         assertEquals("阿司匹林 2片", ((TextView) dialog.findViewById(R.id.common_dialog_msg)).getText().toString());
+
+        // Once shown, the next weekday's push follows, and rings when the clock gets there.
+        notifications.cancelAll();
+        at.add(Calendar.DAY_OF_YEAR, at.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? 3 : 1);
+        AppRun.waitFor(() -> alarms.getScheduledAlarms().size() == 1);
+        assertEquals(at.getTimeInMillis(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        ringsAt(alarms, notifications, at);
+
+        // Switched off in the list: the server takes back the next push, and a week passes without one.
+        list = (ListView) drugs.findViewById(R.id.listview_medicine_remind);
+        AppRun.waitFor(() -> alarms.getScheduledAlarms().size() == 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.togglebutton_medicine_remind).performClick();
+        AppRun.waitFor(() -> server.count("upload_drug_remind") == 2 && alarms.getScheduledAlarms().isEmpty());
+        notifications.cancelAll();
+        SystemClock.setCurrentTimeMillis(at.getTimeInMillis() + 7 * 24 * 3600 * 1000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alarms.getScheduledAlarms().isEmpty() && shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** Runs the clock to the alarm's time, as the phone's AlarmManager then fires it; returns the notification shown. */
+    private static Notification ringsAt(ShadowAlarmManager alarms, NotificationManager notifications, Calendar at) throws Exception {
+        SystemClock.setCurrentTimeMillis(at.getTimeInMillis());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        return AppRun.waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty() ? null : shadowOf(notifications).getAllNotifications().get(0));
     }
 
     @Test

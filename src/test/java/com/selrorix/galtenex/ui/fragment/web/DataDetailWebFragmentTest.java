@@ -67,7 +67,7 @@ public class DataDetailWebFragmentTest extends AppTest {
         assertEquals(1, ask.getIntExtra("sex_info", -1));
     }
 
-    private static WebView webView(View view) {
+    public static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = webView(((ViewGroup) view).getChildAt(i));
@@ -77,7 +77,7 @@ public class DataDetailWebFragmentTest extends AppTest {
     }
 
     /** The page's script calls the bridge with base64 JSON, on the WebView's bridge thread. */
-    private static void pageCalls(IJsCaller bridge, JSONObject call) throws Exception {
+    public static void pageCalls(IJsCaller bridge, JSONObject call) throws Exception {
         Thread thread = new Thread(() -> bridge.jsCallAndroid(Base64Utils.encode(call.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8))));
         thread.start();
         thread.join();
