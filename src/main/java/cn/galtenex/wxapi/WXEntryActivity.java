@@ -222,6 +222,8 @@ public class WXEntryActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				log.error(strMsg);
+				Toast.makeText(getApplicationContext(),
+						R.string.connect_timeout, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
