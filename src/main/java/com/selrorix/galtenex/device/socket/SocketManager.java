@@ -50,6 +50,12 @@ public class SocketManager {
         new Thread( new Runnable() {
             @Override
             public void run() {
+                if (udpSocket == null) {
+                    if( listener != null ){
+                        listener.onError( new IOException( "socket not initialized" ) );
+                    }
+                    return;
+                }
                 InetAddress addr = null ;
                 try {
                     addr = InetAddress.getByName( System.getProperty("smartlink.target", "255.255.255.255") ) ;
@@ -87,6 +93,12 @@ public class SocketManager {
     public void udpBroadcastReceive( final byte[] buffer , final SocketCallbackListener listener ){
         new Thread(){
             public void run() {
+                if (udpSocket == null) {
+                    if( listener != null ){
+                        listener.onError( new IOException( "socket not initialized" ) );
+                    }
+                    return;
+                }
                 DatagramPacket udpReceivePacket = null;
                 udpReceivePacket = new DatagramPacket(buffer, buffer.length);
                 do {
