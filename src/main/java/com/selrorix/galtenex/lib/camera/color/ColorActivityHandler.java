@@ -50,6 +50,7 @@ public class ColorActivityHandler extends ActivityHandler {
                 // Restarting the count makes the next three successes feed the three-frame average
                 // again.
                 decodeCount = 0;
+                colorResult = new int[colorResult.length];
                 log.debug("[ColorActivity]   preview");
                 restartPreviewAndDecode();
                 break;
