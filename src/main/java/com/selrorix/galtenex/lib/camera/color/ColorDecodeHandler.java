@@ -129,6 +129,9 @@ public class ColorDecodeHandler extends DecodeHandler {
 
         }catch (IllegalArgumentException e){
             log.error(e);
+            if (handler != null) {
+                Message.obtain(handler, R.id.decode_failed).sendToTarget();
+            }
         }finally{
             // The flags and null checks let the finally block recycle whichever bitmaps were
             // created, even after an exception.
