@@ -126,9 +126,13 @@ public class ChatActivity extends BaseViewActivity implements Observer {
         toolbar.setTitle(profile == null ? getString(R.string.wait_doctor_answer) : profile.getName());
         showStatus();
 
+        final IMQuestionModel model = (IMQuestionModel) intent.getSerializableExtra(EXTRA_QUESTION);
         conversation.getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
+                if (model != null) {
+                    sendQuestion(model);
+                }
             }
 
             @Override
@@ -141,15 +145,13 @@ public class ChatActivity extends BaseViewActivity implements Observer {
                 }
                 adapter.notifyDataSetChanged();
                 chatList.setSelection(messages.size());
+                if (model != null && messages.isEmpty()) {
+                    sendQuestion(model);
+                }
             }
         });
         conversation.setReadMessage();
         MessageEvent.getInstance().addObserver(this);
-
-        IMQuestionModel model = (IMQuestionModel) intent.getSerializableExtra(EXTRA_QUESTION);
-        if (model != null && messages.isEmpty()) {
-            sendQuestion(model);
-        }
     }
 
     private void showStatus() {
