@@ -74,7 +74,7 @@ public class DoctorListChoiceAdapter extends RecyclerView.Adapter<DoctorListChoi
         DoctorInfoModel doctorInfoModel = list.get(position);
         // Stored so the click listener, attached once in the holder constructor, acts on the row
         // this holder was last bound to.
-        holder.position = holder.getAdapterPosition();
+        holder.position = position;
         if (doctorInfoModel != null) {
             // The check box does not take taps itself; it only reflects isChecked, and the row
             // click changes the state.
