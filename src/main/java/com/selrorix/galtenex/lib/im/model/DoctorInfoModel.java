@@ -118,6 +118,11 @@ public class DoctorInfoModel implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return doctorId == null ? 0 : doctorId.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "DoctorInfoModel{" +
                 "doctorId='" + doctorId + '\'' +
