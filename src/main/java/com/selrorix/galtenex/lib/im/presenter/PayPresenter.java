@@ -94,6 +94,8 @@ public class PayPresenter implements Observer {
      */
     private void executeWXPay(PayInfoModel payInfoModel) {
         chunYuOrderId = payInfoModel.getOrderId();
+        rollCount = 0;
+        isWXPayResponseSuccess = true;
         PayReq request = new PayReq();
         request.appId = WXLoginHelper.getAppId();
         request.partnerId = WXLoginHelper.getWXPayId();
@@ -117,6 +119,7 @@ public class PayPresenter implements Observer {
      */
     private void executeAliPay(final PayInfoModel payInfoModel) {
         chunYuOrderId = payInfoModel.getOrderId();
+        rollCount = 0;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -145,7 +148,7 @@ public class PayPresenter implements Observer {
                 case ALI_PAY_SUCCESS_CODE:
                     view.enableCommitBtn(false);
                     pullProblemId();
-                    break;
+                    return;
                 case ALI_PAY_NOT_INSTALLED_CODE:
                     view.aliPayNotInstalled();
                     break;
@@ -161,9 +164,8 @@ public class PayPresenter implements Observer {
      * 拉取病历ID
      */
     public void pullProblemId() {
-        // Allows three server queries per presenter, and the fourth call reports NOT_PAY.
-        // rollCount is never reset in this class, so the limit covers the presenter's whole
-        // lifetime.
+        // Allows three server queries per order, and the fourth call reports NOT_PAY.
+        // rollCount is reset when a new order starts, so the limit covers one order.
         if (rollCount < 3) {
             rollCount++;
             VolleyFactory.getInstance(context).postRequest(new GetPaidInfoVolleyHandler(context, chunYuOrderId));
