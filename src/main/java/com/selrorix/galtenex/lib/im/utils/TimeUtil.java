@@ -56,6 +56,7 @@ public class TimeUtil {
                 if (calendar.before(currentTimeZone)) {//以后
                     timeStr = GaltenexApplication.getContext().getResources().getString(R.string.time_yesterday);
                 } else {
+                    calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, 0);
                     if (calendar.before(currentTimeZone)) {//以后
@@ -116,6 +117,7 @@ public class TimeUtil {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     dayStr = GaltenexApplication.getContext().getResources().getString(R.string.time_yesterday) + " " + sdf.format(inputTimeZone);
                 } else {
+                    calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, 0);
                     if (calendar.before(currentTimeZone)) {//以后
