@@ -34,7 +34,7 @@ public class DebugAndroidLogFile {
         }
     }
 
-    public static DebugAndroidLogFile getInstance() {
+    public static synchronized DebugAndroidLogFile getInstance() {
         if (instance == null) {
             instance = new DebugAndroidLogFile();
         }
