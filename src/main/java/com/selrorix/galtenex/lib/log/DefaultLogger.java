@@ -62,7 +62,7 @@ public class DefaultLogger extends AbstractLogger {
 
     @Override
     protected void v(String tag, String message, Throwable t) {
-        log("VERBOSE", tag, message, null);
+        log("VERBOSE", tag, message, t);
     }
 
     @Override
