@@ -132,6 +132,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     i.setClass(context, SplashActivity.class);
                 }
                 break;
+            default:
+                return;
         }
         context.startActivity(i);
     }
@@ -157,6 +159,8 @@ public class JPushReceiver extends BroadcastReceiver {
             case PUSH_MEASURE_REMIND:
                 i.setClass(context, TabActivity.class);
                 break;
+            default:
+                return;
         }
         context.startActivity(i);
     }
