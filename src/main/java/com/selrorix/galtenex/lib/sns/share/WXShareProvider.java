@@ -41,18 +41,18 @@ public class WXShareProvider implements IShareProvider {
     }
 
     /**
-     * Caches the first instance it builds. Later context arguments are ignored, and a failed
-     * construction is not retried.
+     * Caches the first instance it builds. Later context arguments are ignored, unless the cached
+     * construction failed, in which case it is retried.
      */
     public static WXShareProvider getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.api == null) {
             instance = new WXShareProvider(context);
         }
         return instance;
     }
 
     public boolean isWXAppInstalled() {
-        return api.isWXAppInstalled();
+        return api != null && api.isWXAppInstalled();
     }
 
     /**
@@ -60,6 +60,9 @@ public class WXShareProvider implements IShareProvider {
      * WXSceneTimeline for the timeline.
      */
     private void share2weixin(String scene, String title, String describle, Bitmap bmp, int flag) {
+        if (api == null) {
+            return;
+        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = scene;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -78,12 +81,12 @@ public class WXShareProvider implements IShareProvider {
 
     @Override
     public boolean isAppInstalled() {
-        return api.isWXAppInstalled();
+        return api != null && api.isWXAppInstalled();
     }
 
     @Override
     public boolean isSFAppSupportAPI() {
-        return api.isWXAppSupportAPI();
+        return api != null && api.isWXAppSupportAPI();
     }
 
     @Override
