@@ -58,6 +58,7 @@ public class VolleyListener implements Response.Listener<JSONObject>, Response.E
             }
         } catch (JSONException e) {
             log.error(e);
+            this.response.onVolleyError(new VolleyError(e));
         }
     }
 
