@@ -134,6 +134,9 @@ public class TestPaperListVolleyHandler extends AbstractVolleyHandler {
                 } catch (JSONException e) {
                     log.error(e);
                     message.what = SYNC_TEST_PAGER_LIST_FAILED;
+                } catch (NumberFormatException e) {
+                    log.error(e);
+                    message.what = SYNC_TEST_PAGER_LIST_FAILED;
                 }
                 message.sendToTarget();
             }
