@@ -104,7 +104,7 @@ public class UploadMemberDrugsVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onResponseElse(ResponseCode code, String message) {
-
+        Message.obtain(handler, UPLOAD_MEMBER_DRUGS_FAILED).sendToTarget();
     }
 
     @Override
