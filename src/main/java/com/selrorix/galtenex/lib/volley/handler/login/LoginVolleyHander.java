@@ -210,6 +210,8 @@ public class LoginVolleyHander extends AbstractVolleyHandler {
             Message.obtain(handler, LoginVolleyHander.LOGIN_PASSWORD_IS_EMPTY).sendToTarget();
         }else if(ResponseCode.ACCOUNT_NOT_EXIST == code){
             Message.obtain(handler, LoginVolleyHander.ACCOUNT_NOT_EXIST).sendToTarget();
+        } else {
+            Message.obtain(handler, LoginVolleyHander.LOGIN_FAILURE).sendToTarget();
         }
     }
 
