@@ -160,8 +160,8 @@ public class RegisterVolleyHandler extends AbstractVolleyHandler {
             }
         } catch (JSONException e) {
             log.error(e);
-            // Only a parse error gives REGIST_FAILED; server error codes go through onResponseElse
-            // instead.
+            // Here only a parse error gives REGIST_FAILED; server error codes go through
+            // onResponseElse instead.
             msg.what = REGIST_FAILED;
         }
         msg.sendToTarget();
@@ -189,6 +189,8 @@ public class RegisterVolleyHandler extends AbstractVolleyHandler {
             // This reuses LoginVolleyHander's code 816, so the receiver must handle a login
             // constant here.
             Message.obtain(handler, LoginVolleyHander.ACCOUNT_NOT_EXIST).sendToTarget();
+        } else {
+            Message.obtain(handler, REGIST_FAILED).sendToTarget();
         }
     }
 

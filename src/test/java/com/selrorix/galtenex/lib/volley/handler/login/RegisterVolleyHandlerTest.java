@@ -22,7 +22,7 @@ import java.util.List;
 public class RegisterVolleyHandlerTest extends AppTest {
 
     @Test
-    public void errorCodesBecomeTheirRegisterResultsAndOthersSendNothing() {
+    public void errorCodesBecomeTheirRegisterResultsAndOthersAFailure() {
         final List<Integer> whats = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -42,6 +42,7 @@ public class RegisterVolleyHandlerTest extends AppTest {
                 RegisterVolleyHandler.REGIST_FAILED_PHONE_ALREADY_USED, RegisterVolleyHandler.SMS_FAILED_ERROR,
                 RegisterVolleyHandler.SMS_FAILED_TIMEOUT, RegisterVolleyHandler.SMS_FAILED_EMPTY,
                 RegisterVolleyHandler.SMS_FAILED_PHONE_DIFFERENCE, RegisterVolleyHandler.ACCOUNT_FORMAT_ERROR,
-                LoginVolleyHander.ACCOUNT_NOT_EXIST, 69905), whats);
+                LoginVolleyHander.ACCOUNT_NOT_EXIST, RegisterVolleyHandler.REGIST_FAILED,
+                RegisterVolleyHandler.REGIST_FAILED, 69905), whats);
     }
 }
