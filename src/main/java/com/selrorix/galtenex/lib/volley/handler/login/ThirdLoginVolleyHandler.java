@@ -37,7 +37,7 @@ public class ThirdLoginVolleyHandler extends AbstractVolleyHandler {
 
 	private AccessTokenModel tokenModel;
 	private MemberModel member;
-	private LocationModel locationModel;
+	private LocationModel locationModel = new LocationModel();
 	private Handler handler;
 
 	public ThirdLoginVolleyHandler(Context context, AccessTokenModel tokenModel, Handler handler, MemberModel member) {
