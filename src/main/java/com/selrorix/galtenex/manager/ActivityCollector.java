@@ -121,11 +121,11 @@ public class ActivityCollector {
 		for(int i=activities.size()-1;i>0;i--){
 
 			Activity activity = activities.get(i);
-			boolean isRemove = activities.remove(activity);
+			boolean isRemove = activities.remove(i) == activity;
 			
 			log.debug("isRemove:{}",isRemove);
 			
-			if(!activity.isFinishing()){
+			if(!activity.isFinishing() && activity != activities.get(0)){
 				activity.finish();		
 			}
 			log.debug("removed_activity:{},removeCount:{}",activity,i);
