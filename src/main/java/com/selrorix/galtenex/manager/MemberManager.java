@@ -98,6 +98,7 @@ public class MemberManager {
                 throw new IllegalArgumentException("main member is null");
             } else {
                 int firstMemberId = tempMember.getMemberId();
+                mainMemberId = firstMemberId;
                 mainMemberPreferences.put(firstMemberId);
                 currentMemberPreferences.put(firstMemberId);
                 memberModel = tempMember;
@@ -138,13 +139,13 @@ public class MemberManager {
 
     /**
      * Resets the ids to 0, the value initCurrentMember treats as unset; the database reference is
-     * dropped as well.
+     * fetched again from the factory.
      */
     public void clearMember() {
         mainMemberId = 0;
         currentMemberId = 0;
         memberModel = null;
-        memberListDatabase = null;
+        memberListDatabase = DatabaseFactory.getInstance().getMemberListDatabase();
     }
 
 }
