@@ -172,6 +172,11 @@ public class HomeDataModel implements Serializable,IHomeDataModel{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return dataId != null ? dataId.hashCode() : 0;
+    }
+
     /**
      * Builds the short label for abnormal items: at most two names joined with "、", with "等"
      * appended when there are more. For names A, B, C it returns "A、B等". For A alone it returns
