@@ -56,6 +56,14 @@ public class HomeHeadModel implements IHomeHeadModel {
     }
 
     @Override
+    public int hashCode() {
+        int result = getScore();
+        result = 31 * result + getHealthState();
+        result = 31 * result + (int) (getNextTime() ^ (getNextTime() >>> 32));
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "HomeHeadModel{" +
                 "score=" + score +
