@@ -87,7 +87,7 @@ public class MemberModel implements Serializable, IMemberModel
 	/**
 	 * 原来的头像地址
 	 */
-	private Uri portraitUri;
+	private transient Uri portraitUri;
 
 	/**
 	 * 更新后的头像地址
