@@ -73,6 +73,7 @@ public class MessageListDatabase extends AbstractDatabase {
 
         }catch(Exception e){
 
+            log.debug("isHas----error:{}", e);
             return false;
 
         }finally{
