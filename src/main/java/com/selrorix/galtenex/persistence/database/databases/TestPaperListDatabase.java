@@ -53,13 +53,15 @@ public class TestPaperListDatabase extends AbstractDatabase{
     }
 
     /**
-     * The table is created only when upgrading from version 3 or 4, and other old versions leave
+     * The table is created only when upgrading from version 1, 2, 3 or 4, and other old versions leave
      * it untouched. A plain create table fails if the table already exists, so onCreate must run
      * only where it is missing.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
+            case 1:
+            case 2:
             case 3:
                 onCreate(db);
                 break;
