@@ -30,7 +30,7 @@ public class DatabaseFactory {
     /* store all Database objects*/
     private Map<Class<? extends Database>, Database> map = new ConcurrentHashMap<>();
     /* singleton mode */
-    private static DatabaseFactory instance = null;
+    private static volatile DatabaseFactory instance = null;
 
     public static DatabaseFactory getInstance() {
 
