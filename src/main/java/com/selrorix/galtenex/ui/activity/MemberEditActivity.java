@@ -184,7 +184,7 @@ public class MemberEditActivity extends BaseViewActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9162 && resultCode == RESULT_OK) {
             beginCrop(data.getData());
-        } else if (requestCode == 9163) {
+        } else if (requestCode == 9163 && resultCode == RESULT_OK) {
             // This branch takes the image from the file named by Crop.getPhotoPathName() under
             // FileUtils.PIC_CACHE, not from the returned intent.
             String photName = Crop.getPhotoPathName();
