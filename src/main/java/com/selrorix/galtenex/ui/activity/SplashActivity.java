@@ -289,6 +289,7 @@ public class SplashActivity extends BaseViewActivity {
             public void onFailure(String strMsg) {
                 ToastUtils.doToast(getString(R.string.download_error));
                 dialog.dismiss();
+                showForceDialog(updateModel, fileName);
             }
         });
     }
