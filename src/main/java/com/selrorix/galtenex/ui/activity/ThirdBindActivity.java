@@ -97,7 +97,10 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
         try {
             SerializableList sList = (SerializableList) msg.getData().getSerializable(ThirdBindHandler.SHOW_THIRD_BIND);
             showPhoneNumber(msg);
-            if (sList == null) throw new NullPointerException("sList can not null");
+            if (sList == null) {
+                clickEvent(msg);
+                return;
+            }
             List<ThirdBindModel> thirdBindModels = (List<ThirdBindModel>) sList.getSeralizableList();
             for (int i = 0; i < thirdBindModels.size(); i++) {
                 ThirdBindModel thirdBind = thirdBindModels.get(i);
