@@ -56,7 +56,11 @@ public class WebActivity extends BaseViewActivity {
     protected void initData(Bundle savedInstanceState) {
         // Registered here and removed again in onDestroy.
         ActivityCollector.getInstance().addActivity(this);
-        chooseFragment();
+        if (savedInstanceState == null) {
+            chooseFragment();
+        } else if (getFragmentManager().findFragmentById(R.id.web_content) instanceof AbstractWebFragment) {
+            fragment = (AbstractWebFragment) getFragmentManager().findFragmentById(R.id.web_content);
+        }
     }
 
     /**
@@ -129,7 +133,11 @@ public class WebActivity extends BaseViewActivity {
         // When the home page flagged a data-measure click, back returns to the tab activity.
         // Otherwise the web fragment handles back itself.
         if (!HomePageFragment.isClickDataMeasure){
-            fragment.onWebBackEvent();
+            if (fragment != null) {
+                fragment.onWebBackEvent();
+            } else {
+                super.onBackPressed();
+            }
         }else{
             UiHelper.backToTabActivity(this);
         }
