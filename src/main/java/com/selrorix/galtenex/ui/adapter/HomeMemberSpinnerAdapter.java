@@ -83,6 +83,8 @@ public class HomeMemberSpinnerAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(memberModel.getMemberName())) {
             viewHolder.checkedTextView.setText(memberModel.getMemberName());
+        } else {
+            viewHolder.checkedTextView.setText("");
         }
         // The separator above a row is hidden only for the first row.
         if (position != 0) {
