@@ -56,7 +56,7 @@ public class HomeMessageAdapter extends BaseAdapter {
                 // 按照由近到远排序
                 Date d1 = new Date(o1.getTime()); // 根据long类型的毫秒数生命一个date类型的时间
                 Date d2 = new Date(o2.getTime());
-                return d1.before(d2) ? 1 : -1;
+                return d1.before(d2) ? 1 : (d2.before(d1) ? -1 : 0);
             }
         });
 
