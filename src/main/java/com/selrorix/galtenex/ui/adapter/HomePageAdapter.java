@@ -211,6 +211,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case LOADING_SUCCESS:
                         footerItemViewHolder.progressBar.setVisibility(View.INVISIBLE);
                         footerItemViewHolder.loadMoreTv.setVisibility(View.VISIBLE);
+                        footerItemViewHolder.loadMoreTv.setText("上拉加载更多");
                         footerItemViewHolder.progressBar.setEnabled(false);
                         footerItemViewHolder.itemView.setOnClickListener(null);
                         break;
