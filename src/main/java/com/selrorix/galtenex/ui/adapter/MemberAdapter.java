@@ -36,10 +36,11 @@ public class MemberAdapter extends BaseAdapter {
     private int fontColor;
     private int size;
     /**
-     * size is not recomputed here, so getCount keeps the value computed in the constructor.
+     * size is recomputed here, so getCount follows the new list.
      */
     public void setData(List<MemberModel> members){
         this.members=members;
+        size=members==null?0:members.size()+(type==NOTICE?1:0);
     }
 
     /**
@@ -121,6 +122,7 @@ public class MemberAdapter extends BaseAdapter {
                 construct(position, viewHolder);
             }else{
                 viewHolder.showMemberHeader.setImageResource(R.drawable.icon_add_home);
+                viewHolder.showMemberName.setText("");
             }
         }
         return mView;
