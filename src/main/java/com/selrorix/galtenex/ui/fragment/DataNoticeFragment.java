@@ -56,7 +56,7 @@ public class DataNoticeFragment extends BaseFragment {
      */
     private DataNoticeHandler handler = new DataNoticeHandler(this);
     /**
-     * Set false only at the end of initData. Until then onStart does not pull, so the first load
+     * Set false only at the end of the first onStart. That onStart does not pull, so the first load
      * is left to the member sync.
      */
     private boolean isFirst = true;
@@ -74,7 +74,6 @@ public class DataNoticeFragment extends BaseFragment {
         setProgressCancelable(true);
         showProgressDialog();
         syncDeviceMember();
-        isFirst = false;
     }
 
     @Override
@@ -90,6 +89,7 @@ public class DataNoticeFragment extends BaseFragment {
             showProgressDialog();
             pullNoticeData();
         }
+        isFirst = false;
     }
 
     @Override
@@ -138,9 +138,11 @@ public class DataNoticeFragment extends BaseFragment {
                         notices.clear();
                         notices.addAll(noticeDataModels);
                         noticeAdapter.notifyDataSetChanged();
-                        // An empty result makes the empty-state image visible.
+                        // An empty result makes the empty-state image visible; otherwise it is hidden.
                         if (notices.isEmpty()) {
                             emptyDataImv.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyDataImv.setVisibility(View.GONE);
                         }
                         dismissProgressDialog();
                     }
