@@ -138,7 +138,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         dialog.setCancelable(true);
         dialog.setMsg(context.getResources().getString(R.string.setup_unbind));
         DeviceModel deviceModel = DeviceManager.getInstance().getDeviceModel();
-        String deviceId = deviceModel.getDeviceId();
+        String deviceId = deviceModel != null ? deviceModel.getDeviceId() : null;
         String showDeviceString = null;
 
         // Shows the last six characters upper-cased, e.g. "a1b2c3d4e5" gives "C3D4E5". An empty id
