@@ -401,6 +401,7 @@ public class HistoryFragment extends BaseFragment {
      */
     private void viewPageScrollListen() {
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
