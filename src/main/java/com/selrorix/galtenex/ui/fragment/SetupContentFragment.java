@@ -334,7 +334,7 @@ public class SetupContentFragment extends BaseFragment implements OnClickListene
 
     private void logout() {
         // IM logout runs first. Only if it succeeds are IM and app state cleared and navigation
-        // performed; on error the user only gets a toast.
+        // performed; on error the user gets a toast and the progress dialog is closed.
         LoginBusiness.logout(new TIMCallBack() {
             @Override
             public void onSuccess() {
@@ -363,6 +363,7 @@ public class SetupContentFragment extends BaseFragment implements OnClickListene
             @Override
             public void onError(int i, String s) {
                 ToastUtils.doToast(R.string.setting_logout_fail);
+                dismissProgressDialog();
             }
         });
 
