@@ -147,6 +147,11 @@ public class ConnectingFragment extends ConnectBaseFragment implements View.OnCl
     public void onDestroy() {
         // Drops pending countdown ticks and device messages so none run after destroy.
         handler.removeCallbacksAndMessages(null);
+        // Stops a search that is still running, without touching views.
+        if (!SocketManager.getInstance().isClosed()) {
+            SocketManager.getInstance().closeSocket();
+            EsptouchLink.getInstance().interrupt();
+        }
         super.onDestroy();
     }
 
