@@ -270,10 +270,10 @@ public class MedicineAddFragment extends MedicineBaseFragment implements View.On
 			oldRemindModel.setEnable(1);
 			// Uploads only when something changed; otherwise it just returns to the reminder list.
 			if (isTimeModify || listener.getModify()) {
-				checkSameName(medicinaName);
 				// haveUpload blocks a second request while one is running. It is cleared on
 				// timeout and in onDestroyView.
 				if (!haveUpload) {
+					checkSameName(medicinaName);
 					showProgressDialog();
 					VolleyFactory.getInstance(getAppContext()).postRequest(
 							new UploadDrugRemindVolleyHandler(getAppContext(), handler, oldRemindModel));
@@ -480,6 +480,14 @@ public class MedicineAddFragment extends MedicineBaseFragment implements View.On
 	private void timeOutConnect() {
 		dismissProgressDialog();
 		haveUpload = false;
+		if (ifAdd) {
+			// Drops the placeholder so the next save adds it again and uploads the drug name.
+			List<MedicineRecentlyModel> recentlyList = listener.getMedicineRecentlyList();
+			if (!recentlyList.isEmpty() && recentlyList.get(recentlyList.size() - 1).getDrugId() == -1) {
+				recentlyList.remove(recentlyList.size() - 1);
+			}
+			ifAdd = false;
+		}
 		setViewEnable(true);
 		ToastUtils.doToast(R.string.connect_timeout);
 	}
@@ -550,6 +558,8 @@ public class MedicineAddFragment extends MedicineBaseFragment implements View.On
 					if (!isNull())
 						((MedicineAddFragment) fragment.get()).uploadMemberDrugsSuccess(msg);
 					break;
+				case 17:
+				case 65:
 				case 69905:
 					if (!isNull())
 						((MedicineAddFragment) fragment.get()).timeOutConnect();
