@@ -108,6 +108,9 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(LocationListener);
+        }
         super.onDestroy();
     }
 
