@@ -232,15 +232,15 @@ public class RegisterFragment extends BaseFragment {
                     smsGetShow.setEnabled(false);
                     smsGetShow.setTextColor(getResources().getColor(R.color.text_hint));
                     smsGetShow.setText(String.format(getAppContext().getString(R.string.countdown_minute), String.valueOf(countNum)));
-                    timer = new Timer();
+                    final Timer countTimer = new Timer();
+                    timer = countTimer;
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // Decremented on the Timer thread. Starting at 60 with a first tick
-                            // after 1000 ms, the label reads 59, 58 … 0, and the 61st tick reaches
-                            // -1, which ends the countdown.
-                            countNum--;
-                            handler.sendEmptyMessage(COUNTDOWN);
+                            // Decremented on the main thread in onCountdownTick. Starting at 60 with
+                            // a first tick after 1000 ms, the label reads 59, 58 … 0, and the 61st
+                            // tick reaches -1, which ends the countdown.
+                            handler.obtainMessage(COUNTDOWN, countTimer).sendToTarget();
                         }
                     };
                     timer.schedule(timerTask, 1000, 1000);
@@ -335,6 +335,13 @@ public class RegisterFragment extends BaseFragment {
         smsCountdown();
     }
 
+    private void onCountdownTick(Object owner) {
+        if (owner == timer && !smsGetShow.isEnabled()) {
+            countNum--;
+            smsCountdown();
+        }
+    }
+
     private void smsCountdown() {
         smsGetShow.setText(
                 String.format(getAppContext().getString(R.string.countdown_minute)
@@ -418,6 +425,9 @@ public class RegisterFragment extends BaseFragment {
                 case 290:
                     //验证码发送失败
                     ToastUtils.doToast(R.string.get_validation_fail);
+                    if (!isNull()) {
+                        ((RegisterFragment) fragment.get()).resetSmsCountTimer();
+                    }
                     break;
 
                 case 280:
@@ -425,7 +435,7 @@ public class RegisterFragment extends BaseFragment {
                     break;
                 case COUNTDOWN:
                     if (!isNull()) {
-                        ((RegisterFragment) fragment.get()).smsCountdown();
+                        ((RegisterFragment) fragment.get()).onCountdownTick(msg.obj);
                     }
                     break;
             }
