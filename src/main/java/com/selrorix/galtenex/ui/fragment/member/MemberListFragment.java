@@ -46,6 +46,8 @@ public class MemberListFragment extends BaseFragment {
     private List<MemberModel> members;
     private MemberListAdapter memberListAdapter;
     private int deletePostion;
+    private List<Integer> pendingDeleteMemberIds = new ArrayList<>();
+    private Integer deleteMemberId;
 
     private int currentMemberId;
     private int mainMemberId;
@@ -55,8 +57,9 @@ public class MemberListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MemberDeleteEvent memberDeleteEvent) {
+        deleteMemberId = pendingDeleteMemberIds.isEmpty() ? null : pendingDeleteMemberIds.remove(0);
         switch (memberDeleteEvent.getResultType()) {
-            // Success applies to the row recorded in deletePostion when the dialog was confirmed.
+            // Success applies to the member recorded when the dialog was confirmed.
             case 65543:
                 // 成功：客户端也删除该成员的数据
                 StatisticsHelper.getInstance().onEvent(getAppContext(), "member_delete");
@@ -303,9 +306,9 @@ public class MemberListFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Recorded before the request so the success event knows which row to
-                        // remove; a second confirmed delete overwrites it.
-                        deletePostion = position;
+                        // Recorded before the request so the success event knows which member to
+                        // remove; each confirmed delete is queued in order.
+                        pendingDeleteMemberIds.add(members.get(position).getMemberId());
                         VolleyFactory.getInstance(getAppContext()).
                                 postRequest(new MemberDeleteVolleyHandler(MemberListFragment.this.getAppContext(),
                                         MemberListFragment.this.members.get(position).getMemberId()));
@@ -316,10 +319,16 @@ public class MemberListFragment extends BaseFragment {
     }
 
     private void deleteAllDataOfThisMember() {
-        // Skips the removal if the list has shrunk below the recorded row since the dialog. For
-        // example, with 3 members a deletePostion of 2 passes, but if the list now holds 2 members
-        // it is skipped.
-        if (deletePostion <= members.size() - 1) {
+        // Looks up the recorded member's current row and skips the removal if it is no longer
+        // in the list.
+        deletePostion = -1;
+        for (int i = 0; deleteMemberId != null && i < members.size(); i++) {
+            if (members.get(i).getMemberId() == deleteMemberId) {
+                deletePostion = i;
+                break;
+            }
+        }
+        if (deletePostion >= 0) {
             log.debug("[MemberListFragment]  deletePostion:{}", deletePostion);
             ToastUtils.doToast(R.string.delete_member_success);
             // The id is read before the row is removed so the member's home data can still be
