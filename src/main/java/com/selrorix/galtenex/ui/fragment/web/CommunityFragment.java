@@ -30,9 +30,9 @@ public class CommunityFragment extends BaseWebFragment {
     @Override
     public boolean onWebBackPressed() {
         String url = getUrl();
-        // Tests whether URL_TAG contains the current URL, so any substring of URL_TAG counts as
-        // the main tab. A null URL would throw.
-        boolean isMainTab = URL_TAG.contains(url);
+        // Tests whether the current URL contains URL_TAG, so the portal page with extra query
+        // parameters counts as the main tab. A null URL would throw.
+        boolean isMainTab = url.contains(URL_TAG);
         log.debug("isMainTab:{}", isMainTab);
         if (isMainTab) {
             // Finishing the activity consumes the back press.
