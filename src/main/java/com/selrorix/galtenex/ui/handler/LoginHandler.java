@@ -64,6 +64,9 @@ public class LoginHandler extends BaseHandler {
 			enterHomePage();
 			break;
 		case 17:
+		case 772:
+		case 773:
+		case 785:
 			LoginContentActivity.setFlag(false);
 			closeDialog();
 			break;
@@ -80,6 +83,7 @@ public class LoginHandler extends BaseHandler {
 			break;
 
 		case 774:
+		case 280:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.phone_format_error);
 			closeDialog();
@@ -127,6 +131,7 @@ public class LoginHandler extends BaseHandler {
 		case 274:
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
 			ToastUtils.doToast(R.string.have_been_registed);
+			closeDialog();
 			break;
 
 		case 275:
@@ -165,7 +170,7 @@ public class LoginHandler extends BaseHandler {
 	}
 
 	/**
-	 * Syncs members after login. Each outcome clears the login flag, except when onSuccess throws.
+	 * Syncs members after login. Each outcome clears the login flag.
 	 */
 	private void sycMember() {
 		VolleyFactory.getInstance(GaltenexApplication.getContext()).postRequest(new MemberSyncVolleyHandler
@@ -174,19 +179,21 @@ public class LoginHandler extends BaseHandler {
 					@Override
 					public void onSuccess() {
 						try {
-							// If initCurrentMember throws, the home page and the flag reset are
-							// both skipped, and only the error toast follows.
+							// If initCurrentMember throws, the home page is skipped; the flag is
+							// reset, the dialog closed and the error toast shown.
 							MemberManager.getInstance().initCurrentMember();
 							enterHomePage();
 							LoginContentActivity.setFlag(false);
 						} catch (Exception e) {
 							log.error(e);
+							LoginContentActivity.setFlag(false);
 							// The toast is posted to the main looper, so it shows on the main
 							// thread whichever thread runs this callback.
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								
 								@Override
 								public void run() {
+									closeDialog();
 									ToastUtils.doToast(activity.getString(R.string.main_member_error));
 								}
 							});
