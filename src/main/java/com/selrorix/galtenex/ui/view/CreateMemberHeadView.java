@@ -31,7 +31,7 @@ public class CreateMemberHeadView extends RelativeLayout {
     public CreateMemberHeadView(Context context, boolean isMale) {
         this(context);
         this.isMale = isMale;
-
+        personHead.setId(isMale ? R.id.imageView_male_id : R.id.imageView_female_id);
     }
 
     public CreateMemberHeadView(Context context) {
