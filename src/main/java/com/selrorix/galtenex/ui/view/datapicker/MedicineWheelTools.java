@@ -66,12 +66,13 @@ public class MedicineWheelTools {
 		wv_month.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
 		wv_month.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
 		wv_month.setAdapter(new ArrayWheelAdapter<>(unitsList));
+		unitValue = 0;
 
 		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// unitValue is an index into unitsList. It changes only when the wheel moves, so
-				// without a move it keeps its previous value (0 at first).
+				// unitValue is an index into unitsList. It is reset to 0 when the wheel is built
+				// and changes only when the wheel moves.
 				unitValue = newValue;
 				log.debug("initMedicineUnitWheel(.)---- oldValue : {}, newValue : {}",oldValue,newValue);
 			}
@@ -241,7 +242,7 @@ public class MedicineWheelTools {
 	public String getTime() {
 		// Requires initMedicineTimeWheel first. Otherwise hour is null and this throws
 		// NullPointerException.
-		return hour.append(":").append(minute).toString();
+		return hour.toString() + ":" + minute;
 	}
 
 	/**
