@@ -62,10 +62,11 @@ public class WheelMain {
 		wv_year.setLabel("年");// 添加文字
 		// The index is the year minus 1890. For example, 1985 is index 95.
 		wv_year.setCurrentItem(year - START_YEAR);// 初始化时显示的数据
+		yearTemp = year;
 
 		// 月
 		wv_month = (WheelView) view.findViewById(R.id.month);
-		wv_month.setAdapter(new NumericWheelAdapter(1, 12));
+		wv_month.setAdapter(new NumericWheelAdapter(1, year == END_YEAR ? END_MONTH + 1 : 12));
 		wv_month.setCyclic(true);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month - 1);
@@ -85,6 +86,8 @@ public class WheelMain {
 			else
 				wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 		}
+		if (year == END_YEAR && month == END_MONTH + 1)
+			wv_day.setAdapter(new NumericWheelAdapter(1, END_DAY));
 		wv_day.setLabel("日");
 		wv_day.setCurrentItem(day - 1);
 
@@ -93,8 +96,7 @@ public class WheelMain {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int year_num = newValue + START_YEAR;
-				// yearTemp stays 0 until the year wheel moves, so until then the month listener
-				// treats the year as not the current one.
+				// yearTemp holds the selected year for the month listener.
 				yearTemp = year_num;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				if (year_num != END_YEAR) {
@@ -117,10 +119,24 @@ public class WheelMain {
 					wv_month.setAdapter(new NumericWheelAdapter(1, (END_MONTH+1)));
 					if(END_MONTH<getMonth()){
 						wv_month.setCurrentItem((END_MONTH));
-						if(END_DAY < getDay()){
-							wv_day.setAdapter(new NumericWheelAdapter(1, END_DAY));
-							wv_day.setCurrentItem(END_DAY-1);
-						}
+					}
+					int maxDay;
+					String month = String.valueOf(getMonth());
+					if (getMonth() == END_MONTH + 1) {
+						maxDay = END_DAY;
+					} else if (list_big.contains(month)) {
+						maxDay = 31;
+					} else if (list_little.contains(month)) {
+						maxDay = 30;
+					} else if (((year_num % 4 == 0) && (year_num % 100 != 0))
+							|| (year_num % 400 == 0)) {
+						maxDay = 29;
+					} else {
+						maxDay = 28;
+					}
+					wv_day.setAdapter(new NumericWheelAdapter(1, maxDay));
+					if(maxDay < getDay()){
+						wv_day.setCurrentItem(maxDay-1);
 					}
 				}
 				// Every change posts the full date and age. Subscribers get one event per wheel
