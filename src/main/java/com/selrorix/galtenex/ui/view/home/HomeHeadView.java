@@ -133,9 +133,9 @@ public class HomeHeadView extends FrameLayout {
         long todayStartTime = TimeUtils.getDayStartTime(calendar.getTimeInMillis());
         //同天为0
         long between_days = (nextMeasureTime - todayStartTime);
-        // Integer division truncates. For example, day starts 48 hours apart give 172,800,000 /
-        // 86,400,000 = 2. A past day gives a negative count.
-        month = (int) (between_days / (1000 * 60 * 60 * 24));
+        // Rounded to the nearest day, so a 23- or 25-hour day still counts as one. For example, day
+        // starts 48 hours apart give 172,800,000 / 86,400,000 = 2. A past day gives a negative count.
+        month = (int) Math.round(between_days / (1000.0 * 60 * 60 * 24));
         return month;
     }
 
