@@ -90,7 +90,7 @@ public class SyncMemberDrugsVolleyHandler extends AbstractVolleyHandler {
 
 	@Override
 	public void onResponseElse(ResponseCode code, String message) {
-
+		Message.obtain(handler, SYNC_MEMBER_DRUGS_FAILED).sendToTarget();
 	}
 
 	@Override
