@@ -48,9 +48,10 @@ public class DeviceMemberListDatabase extends AbstractDatabase {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        // Only an upgrade from version 2 creates this table. Every other old version leaves the
-        // schema as it is.
+        // Only an upgrade from version 1 or 2 creates this table. Every other old version leaves
+        // the schema as it is.
         switch (oldVersion) {
+            case 1:
             case 2:
                 onCreate(db);
                 break;

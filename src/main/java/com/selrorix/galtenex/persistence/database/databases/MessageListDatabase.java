@@ -38,9 +38,10 @@ public class MessageListDatabase extends AbstractDatabase {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The table is created here only when upgrading from version 2. New installs get it
+        // The table is created here only when upgrading from version 1 or 2. New installs get it
         // through onCreate, and other old versions create nothing.
         switch (oldVersion) {
+            case 1:
             case 2:
                 onCreate(db);
                 break;
