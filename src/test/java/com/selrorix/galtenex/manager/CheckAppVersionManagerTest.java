@@ -60,6 +60,18 @@ public class CheckAppVersionManagerTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertEquals(splash.getString(R.string.please_update_immediately), ShadowToast.getTextOfLatestToast());
 
+        // A failed download offers the update again.
+        Activity retried = AppRun.launch();
+        Dialog offered = dialogShown();
+        server.publishedApp.put("url", "http://backend.example/download/moved.apk");
+        offered.findViewById(R.id.common_dialog_neg).performClick();
+        AppRun.waitFor(() -> retried.getString(R.string.download_error).equals(ShadowToast.getTextOfLatestToast()));
+        Dialog again = dialogShown();
+        assertTrue(again != offered);
+        assertEquals(splash.getString(R.string.this_update_important), ((TextView) again.findViewById(R.id.common_dialog_title)).getText().toString());
+        publish(1);
+        installsAfterTapping(again, R.id.common_dialog_neg);
+
         splash = AppRun.launch();
         installsAfterTapping(dialogShown(), R.id.common_dialog_neg);
         for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) assertEquals(null, i.getComponent());

@@ -30,6 +30,7 @@ public class DataNoticeFragmentTest extends AppTest {
         AppRun.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
         assertTrue(DataRun.texts(list.getChildAt(0)).contains("Wang"));
         assertEquals(1, server.count("sync_device_relevance_member"));
+        assertEquals(1, server.count("data_message"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = AppRun.nextStarted(page);
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
