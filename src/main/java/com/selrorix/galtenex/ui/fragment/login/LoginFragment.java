@@ -109,7 +109,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
     @Override
     public void onDestroy() {
         if (locationManager != null) {
-            locationManager.removeUpdates(LocationListener);
+            locationManager.removeUpdates(locationListener);
         }
         super.onDestroy();
     }
@@ -176,7 +176,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 //                        第三个参数是组件更新时的最小移动距离(以米为单位)。
 //                        第四个参数是监听器LocationListener的一个实例。而LocationListener方法则监听位置的变更 如onProviderEnabled 启动，Disabled 关闭，StatusChanged 状态改变等
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0,
-                        0, LocationListener);
+                        0, locationListener);
 
             }
 
@@ -186,7 +186,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
     /**
      * 获取坐标点
      */
-    private LocationListener LocationListener = new LocationListener() {
+    private LocationListener locationListener = new LocationListener() {
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
