@@ -24,6 +24,7 @@ import butterknife.InjectView;
 
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.manager.DatePickerEvent;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.MemberAddEvent;
@@ -422,7 +423,7 @@ public class MemberCreateActivity extends BaseMemberCreateActivity {
             case 49:
                 ToastUtils.doToast(R.string.max_member);
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.connect_timeout);
                 break;
             case 69906:

@@ -36,6 +36,7 @@ import com.selrorix.galtenex.lib.util.Base64Utils;
 import com.selrorix.galtenex.lib.util.FileUtils;
 import com.selrorix.galtenex.lib.util.TimeUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.manager.MemberChangeEvent;
 import com.selrorix.galtenex.lib.volley.eventbus.manager.MemberManagerEvent;
@@ -176,22 +177,22 @@ public class MemberEditActivity extends BaseViewActivity implements
 
 
     /**
-     * Each request code starts or finishes one step of the pick-and-crop flow. 9162 and 9163 start
-     * a crop; 6709 delivers the crop result.
+     * Each request code starts or finishes one step of the pick-and-crop flow. REQUEST_PICK and
+     * REQUEST_CAMERA start a crop; REQUEST_CROP delivers the crop result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(data.getData());
-        } else if (requestCode == 9163 && resultCode == RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_CAMERA && resultCode == RESULT_OK) {
             // This branch takes the image from the file named by Crop.getPhotoPathName() under
             // FileUtils.PIC_CACHE, not from the returned intent.
             String photName = Crop.getPhotoPathName();
             File f = new File(FileUtils.PIC_CACHE + photName);
             Uri u = Uri.fromFile(f);
             beginCrop(u);
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, data);
         }
 
@@ -335,7 +336,7 @@ public class MemberEditActivity extends BaseViewActivity implements
                 changeMemberModel.setPortraitUrl(event.getPortraitUrl());
                 updateMember();
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.connect_timeout);
                 break;
             case 69906:
@@ -374,7 +375,7 @@ public class MemberEditActivity extends BaseViewActivity implements
             case 1:
                 ToastUtils.doToast(R.string.add_member_failure);
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.connect_timeout);
                 break;
             case 69906:

@@ -16,6 +16,7 @@ import com.selrorix.galtenex.lib.sns.login.WXLoginProvider;
 import com.selrorix.galtenex.lib.sns.login.WeiboLoginProvider;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.login.CheckThirdAccountVolleyHandler;
 import com.selrorix.galtenex.manager.ActivityCollector;
@@ -51,7 +52,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
     private static boolean flag = false;
     /**
      * Value 2 must stay distinct from the other message codes ThirdBindHandler handles (1 and
-     * 69905).
+     * AbstractVolleyHandler.CONNECTION_TIMEOUT).
      */
     private static final int CLICK_EVENT = 0X002;
 
@@ -347,7 +348,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
                         ((ThirdBindActivity)activity.get()).checkThirdSuccess(msg);
                     }
                     break;
-                case 69905:
+                case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                     // Message code 69905 shows only a timeout toast and leaves the items
                     // unchanged.
                     ToastUtils.doToast(R.string.connect_timeout);

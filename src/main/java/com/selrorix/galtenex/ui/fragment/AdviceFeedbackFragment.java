@@ -13,6 +13,7 @@ import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.CommonUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.AdviceFeedbackVolleyHandler;
 import com.selrorix.galtenex.model.MsgModel;
@@ -53,7 +54,7 @@ public class AdviceFeedbackFragment extends BaseFragment implements View.OnClick
                 case 4115:
                     reply(replyMsg);
                     break;
-                case 69905:
+                case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                     reply(replyMsg);
                     break;
 

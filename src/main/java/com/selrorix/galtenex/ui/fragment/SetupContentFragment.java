@@ -22,6 +22,7 @@ import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.CommonUtils;
 import com.selrorix.galtenex.lib.util.FileUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.LogoutEvent;
 import com.selrorix.galtenex.lib.volley.handler.login.LogoutVolleyHandler;
@@ -73,7 +74,7 @@ public class SetupContentFragment extends BaseFragment implements OnClickListene
 
     /**
      * MAIN thread mode lets logout() and the toast touch the UI. Result type 17 starts the full
-     * logout, and 69905 shows a timeout toast and closes the progress dialog. Any other type
+     * logout, and AbstractVolleyHandler.CONNECTION_TIMEOUT shows a timeout toast and closes the progress dialog. Any other type
      * leaves the dialog showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -81,7 +82,7 @@ public class SetupContentFragment extends BaseFragment implements OnClickListene
         int resultType = logoutEvent.getResultType();
         if (17 == resultType) {
             logout();
-        } else if (69905 == resultType) {
+        } else if (AbstractVolleyHandler.CONNECTION_TIMEOUT == resultType) {
             ToastUtils.doToast(R.string.connect_timeout);
             dismissProgressDialog();
         }

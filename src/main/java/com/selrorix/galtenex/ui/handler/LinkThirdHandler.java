@@ -6,6 +6,7 @@ import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.ui.activity.ThirdBindActivity;
 import com.selrorix.galtenex.ui.activity.base.BaseActivity;
 import com.selrorix.galtenex.ui.handler.base.BaseHandler;
@@ -51,7 +52,7 @@ public class LinkThirdHandler extends BaseHandler {
 			ToastUtils.doToast("该账号已被别的用户绑定");
 			break;
 			
-		case 69905:
+		case AbstractVolleyHandler.CONNECTION_TIMEOUT:
 			ThirdBindActivity.setFlag(false);
 			log.debug("CONNECTION_TIMEOUT");
 			break;

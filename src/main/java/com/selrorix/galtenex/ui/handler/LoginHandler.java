@@ -9,8 +9,12 @@ import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.login.LoginVolleyHander;
+import com.selrorix.galtenex.lib.volley.handler.login.RegisterVolleyHandler;
+import com.selrorix.galtenex.lib.volley.handler.login.ThirdLoginVolleyHandler;
+import com.selrorix.galtenex.lib.volley.handler.login.UpdateAccountPasswordVolleyHandler;
 import com.selrorix.galtenex.lib.volley.handler.member.MemberSyncVolleyHandler;
 import com.selrorix.galtenex.manager.MemberManager;
 import com.selrorix.galtenex.model.LocationModel;
@@ -41,21 +45,21 @@ public class LoginHandler extends BaseHandler {
 		switch (msg.what) {
 		// Cases 1 and 2 record the same statistics event before syncing members. Cases 769 and 770
 		// sync without an event.
-		case 1:
+		case ThirdLoginVolleyHandler.THIRD_LOGIN_SUCCESS_BINDED:
 			LoginContentActivity.setFlag(false);
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "third_user_login_success");
 			sycMember();
 			break;
-		case 2:
+		case ThirdLoginVolleyHandler.THIRD_LOGIN_SUCCESS_NOTBINDED:
 			LoginContentActivity.setFlag(false);
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "third_user_login_success");
 			sycMember();
 			break;
-		case 769:
+		case LoginVolleyHander.LOGIN_SUCCESS_BINDED:
 			LoginContentActivity.setFlag(false);
 			sycMember();
 			break;
-		case 770:
+		case LoginVolleyHander.LOGIN_SUCCESS_NOT_BIND:
 			LoginContentActivity.setFlag(false);
 			sycMember();
 			break;
@@ -63,39 +67,39 @@ public class LoginHandler extends BaseHandler {
 		case 4:
 			enterHomePage();
 			break;
-		case 17:
-		case 772:
-		case 773:
-		case 785:
+		case ThirdLoginVolleyHandler.THIRD_LOGIN_FAILED:
+		case LoginVolleyHander.LOGIN_FAILURE_EMAIL_ALREADY_REGISTER:
+		case LoginVolleyHander.LOGIN_FAILURE_PHONE_ALREADY_REGISTER:
+		case LoginVolleyHander.LOGIN_FAILURE:
 			LoginContentActivity.setFlag(false);
 			closeDialog();
 			break;
-		case 771:
+		case LoginVolleyHander.ACCOUNT_NOT_MATCH_PASSWORD:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.login_error_pass);
 			closeDialog();
 			break;
 			
-		case 775:
+		case LoginVolleyHander.LOGIN_PASSWORD_IS_EMPTY:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.input_whole_information);
 			closeDialog();
 			break;
 
-		case 774:
-		case 280:
+		case LoginVolleyHander.LOGIN_ACCOUNT_FORMAT_ERROR:
+		case RegisterVolleyHandler.ACCOUNT_FORMAT_ERROR:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.phone_format_error);
 			closeDialog();
 			break;
 
-		case 69905:
+		case AbstractVolleyHandler.CONNECTION_TIMEOUT:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.connect_timeout);
 			closeDialog();
 			break;
 
-		case 816:
+		case LoginVolleyHander.ACCOUNT_NOT_EXIST:
 			LoginContentActivity.setFlag(false);
 			ToastUtils.doToast(R.string.account_not_register);
 			closeDialog();
@@ -103,24 +107,24 @@ public class LoginHandler extends BaseHandler {
 
 		// The SMS result codes 276 to 279 only show a toast. They neither clear the flag nor close
 		// the dialog.
-		case 278:
+		case RegisterVolleyHandler.SMS_FAILED_EMPTY:
 			ToastUtils.doToast(R.string.sms_empty);
 			break;
-		case 277:
+		case RegisterVolleyHandler.SMS_FAILED_TIMEOUT:
 			ToastUtils.doToast(R.string.input_sms_timeout);
 			break;
 
-		case 276:
+		case RegisterVolleyHandler.SMS_FAILED_ERROR:
 			ToastUtils.doToast(R.string.input_sms_error);
 			break;
 			
-		case 279:
+		case RegisterVolleyHandler.SMS_FAILED_PHONE_DIFFERENCE:
 			ToastUtils.doToast(R.string.input_sms_error);
 			break;
 
 		// After registering, the stored location is read and a login is posted. This handler is
 		// passed in, so the login results come back here.
-		case 257:
+		case RegisterVolleyHandler.REGIST_SUCCESS:
 			PreferencesFactory.getInstance().getFirstRegisterPreference().put(true);
 			UserModel userModel = (UserModel) (msg.getData().getSerializable("user_model"));
 			LocationModel locationModel = (LocationModel) PreferencesFactory.getInstance().getLocationPreferences().get();
@@ -128,26 +132,26 @@ public class LoginHandler extends BaseHandler {
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_success");
 			break;
 
-		case 274:
+		case RegisterVolleyHandler.REGIST_FAILED_PHONE_ALREADY_USED:
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
 			ToastUtils.doToast(R.string.have_been_registed);
 			closeDialog();
 			break;
 
-		case 275:
+		case RegisterVolleyHandler.REGIST_FAILED:
 			ToastUtils.doToast(R.string.register_failure);
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
 			closeDialog();
 			break;
 
-		case 273:
+		case RegisterVolleyHandler.REGIST_FAILED_EMAIL_ALREADY_USED:
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "regist_user_regist_failure");
 			ToastUtils.doToast(R.string.email_already_used);
 			closeDialog();
 			break;
 
 		// The activity goes back first, then the event and toast follow.
-		case 516:
+		case UpdateAccountPasswordVolleyHandler.UPDATE_PASSWORD_SUCCESS:
 			activity.onBackPressed();
 			StatisticsHelper.getInstance().onEvent(GaltenexApplication.getContext(), "findpassword_update_success");
 			ToastUtils.doToast(R.string.dont_forget);

@@ -26,6 +26,7 @@ import com.selrorix.galtenex.lib.im.event.CreateQuestionEvent;
 import com.selrorix.galtenex.lib.im.handler.CreateQuestionVolleyHandler;
 import com.selrorix.galtenex.lib.util.TimeUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.manager.ActivityCollector;
 import com.selrorix.galtenex.manager.MemberManager;
@@ -316,7 +317,7 @@ public class FullAskInfoActivity extends BaseViewActivity {
             case 201:
                 ToastUtils.doToast(R.string.data_from_server_abnormal);
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.commit_fail);
                 break;
             case 69907:

@@ -103,7 +103,7 @@ public class CreateQuestionVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new CreateQuestionEvent(69905 ,0));
+        EventBus.getDefault().post(new CreateQuestionEvent(CONNECTION_TIMEOUT ,0));
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AdviceFeedbackVolleyHandler extends AbstractVolleyHandler {
 
         // Network errors send 69905, not ADVICE_FEEDBACK_FAILURE, so the receiving Handler must
         // handle both codes.
-        Message message = Message.obtain(handler, 69905);
+        Message message = Message.obtain(handler, CONNECTION_TIMEOUT);
         message.sendToTarget();
     }
 

@@ -127,7 +127,7 @@ public class FavoritesArticleVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new FavoritesArticleEvent(69905));
+        EventBus.getDefault().post(new FavoritesArticleEvent(CONNECTION_TIMEOUT));
     }
 
     @Override

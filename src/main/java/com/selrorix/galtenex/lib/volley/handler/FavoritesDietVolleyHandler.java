@@ -126,7 +126,7 @@ public class FavoritesDietVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new FavoritesDietEvent(69905));
+        EventBus.getDefault().post(new FavoritesDietEvent(CONNECTION_TIMEOUT));
     }
 
     @Override

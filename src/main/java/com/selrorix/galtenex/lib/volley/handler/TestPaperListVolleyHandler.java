@@ -151,7 +151,7 @@ public class TestPaperListVolleyHandler extends AbstractVolleyHandler {
     @Override
     public void onVolleyError(VolleyError volleyError) {
         // Network errors send 69905. onResponseElse sends no message at all.
-        Message message = Message.obtain(handler, 69905);
+        Message message = Message.obtain(handler, CONNECTION_TIMEOUT);
         message.sendToTarget();
     }
 

@@ -106,7 +106,7 @@ public class UploadTagVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new UploadTagEvent(69905));
+        EventBus.getDefault().post(new UploadTagEvent(CONNECTION_TIMEOUT));
     }
 
     @Override

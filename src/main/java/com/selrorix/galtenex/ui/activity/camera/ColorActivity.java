@@ -19,6 +19,7 @@ import com.selrorix.galtenex.lib.camera.color.ColorActivityHandler;
 import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.data.UploadScanPaperResultVolleyHandler;
 import com.selrorix.galtenex.model.ColorModel;
@@ -96,7 +97,7 @@ public class ColorActivity extends BaseCameraActivity {
                     ToastUtils.doToast(R.string.upload_failed);
                 }
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 if (!isNull()) {
                     ((ColorActivity) activity.get()).dismissProgressDialog();
                 }

@@ -23,6 +23,7 @@ import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.NetworkUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.QueryMeasureDataEvent;
 import com.selrorix.galtenex.lib.volley.handler.data.DataUploadVolleyHandler;
@@ -298,7 +299,7 @@ public class QrDecodeActivity extends BaseCameraActivity {
 
                 finish();
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
 
                 finish();
                 break;

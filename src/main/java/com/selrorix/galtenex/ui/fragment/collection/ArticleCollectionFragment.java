@@ -11,6 +11,7 @@ import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.FavoritesArticleEvent;
 import com.selrorix.galtenex.lib.volley.handler.FavoritesArticleVolleyHandler;
@@ -93,7 +94,7 @@ public class ArticleCollectionFragment extends BaseViewFragment implements Adapt
                     articleEmptyView.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.connect_timeout);
                 articleEmptyView.setVisibility(View.VISIBLE);
                 break;

@@ -9,6 +9,7 @@ import butterknife.InjectView;
 
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.FavoritesDietEvent;
 import com.selrorix.galtenex.lib.volley.handler.FavoritesDietVolleyHandler;
@@ -87,7 +88,7 @@ public class DietCollectionFragment extends BaseViewFragment implements AdapterV
                     dietEmptyView.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 dietEmptyView.setVisibility(View.VISIBLE);
                 ToastUtils.doToast(R.string.connect_timeout);
                 break;

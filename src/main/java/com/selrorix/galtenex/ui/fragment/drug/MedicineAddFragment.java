@@ -20,6 +20,7 @@ import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.TimeUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.drug.UploadDrugRemindVolleyHandler;
 import com.selrorix.galtenex.lib.volley.handler.drug.UploadMemberDrugsVolleyHandler;
@@ -550,17 +551,17 @@ public class MedicineAddFragment extends MedicineBaseFragment implements View.On
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0:
+				case UploadDrugRemindVolleyHandler.UPLOAD_DRUG_REMIND_SUCCESS:
 					if (!isNull())
 						((MedicineAddFragment) fragment.get()).uploadDrugSuccess(msg);
 					break;
-				case 64:
+				case UploadMemberDrugsVolleyHandler.UPLOAD_MEMBER_DRUGS_SUCCESS:
 					if (!isNull())
 						((MedicineAddFragment) fragment.get()).uploadMemberDrugsSuccess(msg);
 					break;
-				case 17:
-				case 65:
-				case 69905:
+				case UploadDrugRemindVolleyHandler.UPLOAD_DRUG_REMIND_FAILURE:
+				case UploadMemberDrugsVolleyHandler.UPLOAD_MEMBER_DRUGS_FAILED:
+				case AbstractVolleyHandler.CONNECTION_TIMEOUT:
 					if (!isNull())
 						((MedicineAddFragment) fragment.get()).timeOutConnect();
 					break;

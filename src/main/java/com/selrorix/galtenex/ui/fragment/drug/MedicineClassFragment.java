@@ -13,6 +13,7 @@ import com.selrorix.galtenex.lib.log.ILogger;
 import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.drug.DeleteMemberDrugVolleyHandler;
 import com.selrorix.galtenex.manager.DataAnalysisManager;
@@ -268,7 +269,7 @@ public class MedicineClassFragment extends MedicineBaseFragment {
             switch (msg.what) {
 
                 // 网络错误
-                case 69905:
+                case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                     // The cast holds because this handler is only ever built with a
                     // MedicineClassFragment.
                     if (!isNull()) {

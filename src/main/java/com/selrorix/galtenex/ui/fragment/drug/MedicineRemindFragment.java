@@ -16,6 +16,7 @@ import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ScreenUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.handler.drug.DeleteDrugRemindVolleyHandler;
 import com.selrorix.galtenex.lib.volley.handler.drug.SyncDrugRemindVolleyHandler;
@@ -381,37 +382,37 @@ public class MedicineRemindFragment extends MedicineBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // member drugs synced
-                case 1:
+                case SyncMemberDrugsVolleyHandler.SYNC_MEMBER_DRUGS_SUCCESS:
                     if (!isNull()) {
                         ((MedicineRemindFragment) fragmentWeakReference.get()).syncMemberDrugSuccess(msg);
                     }
                     break;
                 // member drugs sync failed
-                case 2:
+                case SyncMemberDrugsVolleyHandler.SYNC_MEMBER_DRUGS_FAILED:
                     if (!isNull()) {
                         ((MedicineRemindFragment) fragmentWeakReference.get()).syncMemberDrugFailure();
                     }
                     break;
                 // drug reminds synced
-                case 32:
+                case SyncDrugRemindVolleyHandler.SYNC_DRUG_REMIND_SUCCESS:
                     if (!isNull()) {
                         ((MedicineRemindFragment) fragmentWeakReference.get()).syncDrugSuccess(msg);
                     }
                     break;
                 // drug reminds sync failed
-                case 33:
+                case SyncDrugRemindVolleyHandler.SYNC_DRUG_REMIND_FAILED:
                     if (!isNull()) {
                         ((MedicineRemindFragment) fragmentWeakReference.get()).syncDrugFailure();
                     }
                     break;
                 // drug remind deleted
-                case 48:
+                case DeleteDrugRemindVolleyHandler.DELETE_DRUG_REMIND_SUCCESS:
                     if (!isNull()) {
                         ((MedicineRemindFragment) fragmentWeakReference.get()).deleteDrugRemindSuccess();
                     }
                     break;
                 // connection timed out
-                case 69905:
+                case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                     if (!isNull() && !isConnectOut) {
                         isConnectOut = true;
                         ((MedicineRemindFragment) fragmentWeakReference.get()).dismissProgressDialog();

@@ -14,6 +14,7 @@ import com.selrorix.galtenex.lib.log.LoggerFactory;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ScreenUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.VolleyFactory;
 import com.selrorix.galtenex.lib.volley.eventbus.manager.MemberChangeEvent;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.MemberAddEvent;
@@ -72,7 +73,7 @@ public class MemberListFragment extends BaseFragment {
                 ToastUtils.doToast(R.string.delete_member_failure);
                 log.debug("[resultType] :[{}]", memberDeleteEvent.getResultType());
                 break;
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 //因为网络原因数据删除失败，请重新删除一次
                 ToastUtils.doToast(R.string.delete_with_network);
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.util.NetworkUtils;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.eventbus.manager.HomeDataManagerEvent;
 import com.selrorix.galtenex.lib.volley.eventbus.manager.MemberManagerEvent;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.HomeDataChangeMemberIdEvent;
@@ -297,7 +298,7 @@ public class HomePageFragment extends BaseHomePageFragment {
             default:
                 if (old) {
                     getHomeMessageAdapter().setLoadError();
-                } else if (event.getResultType() == 69905) {
+                } else if (event.getResultType() == AbstractVolleyHandler.CONNECTION_TIMEOUT) {
                     ToastUtils.doToast(R.string.connect_timeout);
                 }
                 break;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.selrorix.galtenex.R;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.FavoritesArticleEvent;
 import com.selrorix.galtenex.model.RecommendModel;
 import com.selrorix.galtenex.model.base.IRecommendModel;
@@ -95,7 +96,7 @@ public class ArticleWebFragment extends BaseWebFragment {
                 break;
             // Timeout only re-enables the item and returns early. Every other case, including
             // unlisted types, ends with the item enabled and checked.
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.connect_timeout);
                 setCollectionItemEnable(true);
                 return;

@@ -13,6 +13,7 @@ import com.selrorix.galtenex.lib.jscall.handler.DietDetailJsCallerHandler;
 import com.selrorix.galtenex.lib.jscall.handler.MemberUpdateJsCallerHandler;
 import com.selrorix.galtenex.lib.statistics.StatisticsHelper;
 import com.selrorix.galtenex.lib.util.ToastUtils;
+import com.selrorix.galtenex.lib.volley.AbstractVolleyHandler;
 import com.selrorix.galtenex.lib.volley.eventbus.protocol.FavoritesDietEvent;
 import com.selrorix.galtenex.manager.MemberManager;
 import com.selrorix.galtenex.model.RecommendModel;
@@ -144,7 +145,7 @@ public class DietWebFragment extends BaseWebFragment {
                 break;
             // Timeout only re-enables the item and returns early. Every other case ends with the
             // item enabled and checked.
-            case 69905:
+            case AbstractVolleyHandler.CONNECTION_TIMEOUT:
                 ToastUtils.doToast(R.string.connect_timeout);
                 setCollectionItemEnable(true);
                 return;

@@ -75,7 +75,7 @@ public class DataDeleteVolleyHandler extends AbstractVolleyHandler {
     public void onVolleyError(VolleyError volleyError) {
         // Network errors use their own what code, separate from DATA_DELETE_FAILURE, so receivers
         // can tell a transport failure from a server refusal.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

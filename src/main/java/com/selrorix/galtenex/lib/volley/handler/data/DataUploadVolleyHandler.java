@@ -109,7 +109,7 @@ public class DataUploadVolleyHandler extends AbstractVolleyHandler {
     @Override
     public void onVolleyError(VolleyError volleyError) {
         // Network errors get their own code so subscribers can tell them from server failures.
-        EventBus.getDefault().post(new QueryMeasureDataEvent(69905));
+        EventBus.getDefault().post(new QueryMeasureDataEvent(CONNECTION_TIMEOUT));
     }
 
     @Override

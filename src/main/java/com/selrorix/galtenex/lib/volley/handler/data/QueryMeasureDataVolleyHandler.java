@@ -81,7 +81,7 @@ public class QueryMeasureDataVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new QueryMeasureDataEvent(69905));
+        EventBus.getDefault().post(new QueryMeasureDataEvent(CONNECTION_TIMEOUT));
     }
 
     @Override

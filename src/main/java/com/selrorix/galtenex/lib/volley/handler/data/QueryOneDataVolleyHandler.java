@@ -82,7 +82,7 @@ public class QueryOneDataVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new QueryMeasureDataEvent(69905));
+        EventBus.getDefault().post(new QueryMeasureDataEvent(CONNECTION_TIMEOUT));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class DeviceBindVolleyHandler extends AbstractVolleyHandler {
         DeviceManager.getInstance().setDeviceModel(null);
         // A network error also clears the model. It posts 69905 rather than DEVICE_BIND_FAILED,
         // the same value the other handlers here send on a VolleyError.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SyncBindDeviceVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
 		// Network errors post 69905, as the other handlers here do.
-		Message.obtain(handler, 69905).sendToTarget();
+		Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
 	}
 
 	@Override

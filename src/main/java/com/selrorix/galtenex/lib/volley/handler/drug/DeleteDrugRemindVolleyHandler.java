@@ -64,7 +64,7 @@ public class DeleteDrugRemindVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
 		// Network errors post 69905, the value the other handlers here use.
-		Message.obtain(handler, 69905).sendToTarget();
+		Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
 	}
 
 	@Override

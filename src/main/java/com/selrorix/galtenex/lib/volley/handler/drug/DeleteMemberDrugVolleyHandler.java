@@ -72,7 +72,7 @@ public class DeleteMemberDrugVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
 		// A network error posts 69905 rather than DELETE_MEMBER_DRUG_FAILED.
-		Message.obtain(handler, 69905).sendToTarget();
+		Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class SyncMemberDrugsVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
 		// Network errors post 69905, the value the other handlers here use.
-		Message.obtain(handler, 69905).sendToTarget();
+		Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
 	}
 
 	@Override

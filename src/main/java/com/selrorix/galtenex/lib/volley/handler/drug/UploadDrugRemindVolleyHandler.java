@@ -113,7 +113,7 @@ public class UploadDrugRemindVolleyHandler extends AbstractVolleyHandler {
     public void onVolleyError(VolleyError volleyError) {
         // Transport errors use what=69905 rather than UPLOAD_DRUG_REMIND_FAILURE, so the receiver
         // must handle both codes.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

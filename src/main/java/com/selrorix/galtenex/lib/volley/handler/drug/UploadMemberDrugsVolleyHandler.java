@@ -111,7 +111,7 @@ public class UploadMemberDrugsVolleyHandler extends AbstractVolleyHandler {
     public void onVolleyError(VolleyError volleyError) {
         // Transport errors use what=69905 rather than UPLOAD_MEMBER_DRUGS_FAILED, so the receiver
         // must handle both codes.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class HistoryDataTimeVolleyHandler extends AbstractVolleyHandler {
     @Override
     public void onVolleyError(VolleyError volleyError) {
         // Transport errors use what=69905 rather than GET_HISTORY_TIME_FAILURE.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

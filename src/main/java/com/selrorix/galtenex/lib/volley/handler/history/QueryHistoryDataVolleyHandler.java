@@ -111,7 +111,7 @@ public class QueryHistoryDataVolleyHandler extends AbstractVolleyHandler {
     public void onVolleyError(VolleyError volleyError) {
         // Transport errors use what=69905 rather than GET_HISTORY_DATA_FAILURE, so the receiver
         // must handle both.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class HomeRiskIndexVolleyHandler extends AbstractVolleyHandler {
 
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
-		EventBus.getDefault().post(new HomeRiskIndexEvent(null, 69905));
+		EventBus.getDefault().post(new HomeRiskIndexEvent(null, CONNECTION_TIMEOUT));
 	}
 
 }

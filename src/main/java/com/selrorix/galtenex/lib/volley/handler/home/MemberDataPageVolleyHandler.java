@@ -162,7 +162,7 @@ public class MemberDataPageVolleyHandler extends AbstractVolleyHandler {
 
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
-		EventBus.getDefault().post(new MemberDataPageEvent(69905, this.operation, null));
+		EventBus.getDefault().post(new MemberDataPageEvent(CONNECTION_TIMEOUT, this.operation, null));
 	}
 
 	@Override

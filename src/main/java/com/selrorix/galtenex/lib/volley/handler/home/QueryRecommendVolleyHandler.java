@@ -122,7 +122,7 @@ public class QueryRecommendVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        EventBus.getDefault().post(new QueryRecommendInfoEvent(69905, null, null));
+        EventBus.getDefault().post(new QueryRecommendInfoEvent(CONNECTION_TIMEOUT, null, null));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class UnbindDataVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
 
-		EventBus.getDefault().post(new UnBindDataEvent(69905, null, 0));
+		EventBus.getDefault().post(new UnBindDataEvent(CONNECTION_TIMEOUT, null, 0));
 
 	}
 

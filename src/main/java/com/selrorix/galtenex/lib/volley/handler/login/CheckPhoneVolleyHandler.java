@@ -93,7 +93,7 @@ public class CheckPhoneVolleyHandler extends AbstractVolleyHandler {
     public void onVolleyError(VolleyError volleyError) {
         // Network errors send the literal 69905, the same value every handler in this package
         // uses.
-        Message.obtain(handler, 69905).sendToTarget();
+        Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
     }
 
     @Override

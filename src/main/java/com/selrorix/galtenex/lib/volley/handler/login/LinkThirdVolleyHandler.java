@@ -140,7 +140,7 @@ public class LinkThirdVolleyHandler extends AbstractVolleyHandler {
 
     @Override
     public void onVolleyError(VolleyError volleyError) {
-        handler.sendMessage(Message.obtain(handler, 69905));
+        handler.sendMessage(Message.obtain(handler, CONNECTION_TIMEOUT));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class LogoutVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
         // Network errors post the same 69905 that the Handler-based classes send.
-        EventBus.getDefault().post(new LogoutEvent(69905));
+        EventBus.getDefault().post(new LogoutEvent(CONNECTION_TIMEOUT));
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class SendSmsValidationVolleyHandler extends AbstractVolleyHandler {
 	// 网络请求异常
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
-		Message.obtain(handler, 69905).sendToTarget();
+		Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
 	}
 
 	// 请求类型

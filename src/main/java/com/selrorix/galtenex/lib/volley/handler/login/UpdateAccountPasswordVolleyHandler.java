@@ -86,7 +86,7 @@ public class UpdateAccountPasswordVolleyHandler extends AbstractVolleyHandler {
 
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
-		Message.obtain(handler, 69905).sendToTarget();
+		Message.obtain(handler, CONNECTION_TIMEOUT).sendToTarget();
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class MemberAddVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
 		EventBus.getDefault().post(
-				new MemberAddEvent(69905, null, isAccountInit));
+				new MemberAddEvent(CONNECTION_TIMEOUT, null, isAccountInit));
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class MemberDeleteVolleyHandler extends AbstractVolleyHandler {
 
 	@Override
 	public void onVolleyError(VolleyError volleyError) {
-		EventBus.getDefault().post(new MemberDeleteEvent(69905));
+		EventBus.getDefault().post(new MemberDeleteEvent(CONNECTION_TIMEOUT));
 	}
 	
 	@Override

@@ -122,7 +122,7 @@ public class MemberUpdateVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError error) {
 		// request error
-		EventBus.getDefault().post(new MemberUpdateEvent(69905, null, null));
+		EventBus.getDefault().post(new MemberUpdateEvent(CONNECTION_TIMEOUT, null, null));
 	}
 
 }

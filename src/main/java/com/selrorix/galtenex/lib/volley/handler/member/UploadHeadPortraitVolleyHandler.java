@@ -98,7 +98,7 @@ public class UploadHeadPortraitVolleyHandler extends AbstractVolleyHandler {
 	@Override
 	public void onVolleyError(VolleyError error) {
 		// request error
-		EventBus.getDefault().post(new UploadHeadPortraitEvent(69905 , null));
+		EventBus.getDefault().post(new UploadHeadPortraitEvent(CONNECTION_TIMEOUT , null));
 	}
 
 }
