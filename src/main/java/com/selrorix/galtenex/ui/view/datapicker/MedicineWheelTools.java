@@ -58,17 +58,17 @@ public class MedicineWheelTools {
 		// This inflates a fresh layout and replaces view, so every findViewById below must come
 		// after it.
 		final CustomAlertDialog addUnitDialog = getCustomAlertDialog();
-		WheelView wv_month = (WheelView) view.findViewById(R.id.year);
+		WheelView wv_unit = (WheelView) view.findViewById(R.id.year);
 		// Only the "year" wheel is used, and it shows the units.
 		setExtraViewGone();
-		wv_month.setCyclic(false);
-		wv_month.TEXT_SIZE = textSize;
-		wv_month.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
-		wv_month.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
-		wv_month.setAdapter(new ArrayWheelAdapter<>(unitsList));
+		wv_unit.setCyclic(false);
+		wv_unit.TEXT_SIZE = textSize;
+		wv_unit.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
+		wv_unit.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
+		wv_unit.setAdapter(new ArrayWheelAdapter<>(unitsList));
 		unitValue = 0;
 
-		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener_unit = new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// unitValue is an index into unitsList. It is reset to 0 when the wheel is built
@@ -77,7 +77,7 @@ public class MedicineWheelTools {
 				log.debug("initMedicineUnitWheel(.)---- oldValue : {}, newValue : {}",oldValue,newValue);
 			}
 		};
-		wv_month.addChangingListener(wheelListener_month);
+		wv_unit.addChangingListener(wheelListener_unit);
 
 		return addUnitDialog;
 	}
@@ -105,18 +105,18 @@ public class MedicineWheelTools {
 		// 自定义AlertDialog
 		CustomAlertDialog timeDialog = getCustomAlertDialog();
 		// The year wheel shows hours and the month wheel shows minutes.
-		WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		WheelView wv_month = (WheelView) view.findViewById(R.id.month);
+		WheelView wv_hour = (WheelView) view.findViewById(R.id.year);
+		WheelView wv_minute = (WheelView) view.findViewById(R.id.month);
 		WheelView wv_day = (WheelView) view.findViewById(R.id.day);
 		wv_day.setVisibility(View.GONE);
 
 		// 设置选中项颜色
-		wv_year.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
-		wv_year.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
-		wv_month.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
-		wv_month.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
-		wv_year.TEXT_SIZE = textSize;
-		wv_month.TEXT_SIZE = textSize;
+		wv_hour.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
+		wv_hour.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
+		wv_minute.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
+		wv_minute.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
+		wv_hour.TEXT_SIZE = textSize;
+		wv_minute.TEXT_SIZE = textSize;
 
 		// Labels are two digits ("00" to "23"), so the listeners can copy the item text as the
 		// displayed time.
@@ -138,16 +138,16 @@ public class MedicineWheelTools {
 		}
 
 		//为WheelView设置数据适配器，必须先设置数据适配器。
-		wv_year.setAdapter(new ArrayWheelAdapter<>(hourItems));
-		wv_month.setAdapter(new ArrayWheelAdapter<>(minuteItems));
-		wv_year.setLabel(activity.getString(R.string.hour));// 添加文字
-		wv_year.setCyclic(true);// 是否可循环滑动
-		wv_month.setLabel(activity.getString(R.string.minute));
-		wv_month.setCyclic(true);
+		wv_hour.setAdapter(new ArrayWheelAdapter<>(hourItems));
+		wv_minute.setAdapter(new ArrayWheelAdapter<>(minuteItems));
+		wv_hour.setLabel(activity.getString(R.string.hour));// 添加文字
+		wv_hour.setCyclic(true);// 是否可循环滑动
+		wv_minute.setLabel(activity.getString(R.string.minute));
+		wv_minute.setCyclic(true);
 
 		//设置初始值
-		wv_year.setCurrentItem(hourCurrent);
-		wv_month.setCurrentItem(minuteCurrent);
+		wv_hour.setCurrentItem(hourCurrent);
+		wv_minute.setCurrentItem(minuteCurrent);
 		//显示服药时间(setText)
 		hour = new StringBuilder();
 		minute = new StringBuilder();
@@ -174,8 +174,8 @@ public class MedicineWheelTools {
 				minute.append(minuteItems.get(newValue));
 			}
 		};
-		wv_year.addChangingListener(wheelListener_hour);
-		wv_month.addChangingListener(wheelListener_minute);
+		wv_hour.addChangingListener(wheelListener_hour);
+		wv_minute.addChangingListener(wheelListener_minute);
 
 		return timeDialog;
 	}
@@ -189,27 +189,27 @@ public class MedicineWheelTools {
 	public CustomAlertDialog initMedicineWeightWheel(int minWeight,int maxWeight, Context context) {
 		// 自定义AlertDialog
 		final CustomAlertDialog weightDialog = getCustomAlertDialog();
-		WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
-		wv_year.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
+		WheelView wv_weight = (WheelView) view.findViewById(R.id.year);
+		wv_weight.setChooseTextColor(ContextCompat.getColor(context, R.color.black));
+		wv_weight.setItemTextColor(ContextCompat.getColor(context, R.color.single_data_color));
 		setExtraViewGone();
 
-		wv_year.setCyclic(false);
-		wv_year.setAdapter(new NumericWheelAdapter(minWeight,maxWeight));
-		wv_year.setCurrentItem(0);
+		wv_weight.setCyclic(false);
+		wv_weight.setAdapter(new NumericWheelAdapter(minWeight,maxWeight));
+		wv_weight.setCurrentItem(0);
 		// weightValue is the wheel index plus one. Index 0 gives 1, which equals the shown number
 		// only when minWeight is 1.
 		weightValue = 1;
 
-		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener_weight = new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				weightValue = newValue + 1;
 				log.debug("initMedicineWeightWheel(..)---- oldValue : {}, newValue : {}",oldValue,newValue);
 			}
 		};
-		wv_year.addChangingListener(wheelListener_month);
-		wv_year.TEXT_SIZE = textSize;
+		wv_weight.addChangingListener(wheelListener_weight);
+		wv_weight.TEXT_SIZE = textSize;
 		return weightDialog;
 	}
 

@@ -128,15 +128,15 @@ public class HomeHeadView extends FrameLayout {
      * @param nextMeasureTime 提示时间戳
      */
     private int getRemindText(long nextMeasureTime) {
-        int month;
+        int days;
         Calendar calendar = Calendar.getInstance();
         long todayStartTime = TimeUtils.getDayStartTime(calendar.getTimeInMillis());
         //同天为0
         long between_days = (nextMeasureTime - todayStartTime);
         // Rounded to the nearest day, so a 23- or 25-hour day still counts as one. For example, day
         // starts 48 hours apart give 172,800,000 / 86,400,000 = 2. A past day gives a negative count.
-        month = (int) Math.round(between_days / (1000.0 * 60 * 60 * 24));
-        return month;
+        days = (int) Math.round(between_days / (1000.0 * 60 * 60 * 24));
+        return days;
     }
 
     private void initView() {
