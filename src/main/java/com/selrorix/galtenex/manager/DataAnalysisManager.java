@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public class DataAnalysisManager {
 	private DataAnalysisDao dataAnalysisDao;
 	
-	private static DataAnalysisManager instance;
+	private static volatile DataAnalysisManager instance;
 	
 	private DataAnalysisManager() {
 		dataAnalysisDao = new DataAnalysisDao();

@@ -13,7 +13,7 @@ import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
 public class DeviceManager {
 	private ILogger log = LoggerFactory.getLogger(getClass());
 	
-	private static DeviceManager instance;
+	private static volatile DeviceManager instance;
 	
 	private DeviceModel deviceModel;
 	private boolean isBinded;

@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class ImageLoaderManager {
 
-    private static ImageLoaderManager instance;
+    private static volatile ImageLoaderManager instance;
 
     private ImageLoader imageLoader;
 

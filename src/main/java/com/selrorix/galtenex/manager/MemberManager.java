@@ -14,7 +14,7 @@ import com.selrorix.galtenex.persistence.preferences.PreferencesFactory;
  */
 public class MemberManager {
 
-    private static MemberManager instance = null;
+    private static volatile MemberManager instance = null;
 
     private MemberModel memberModel;
 

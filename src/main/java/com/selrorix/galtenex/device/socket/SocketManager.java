@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
  */
 public class SocketManager {
     private final static String TAG = "GalteNex-Device" ;
-    private static SocketManager instance ;
+    private static volatile SocketManager instance ;
     private DatagramSocket udpSocket;
     private final static int UDP_PORT = 988 ;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class PushLocationNotificationHelper {
 
-    private static PushLocationNotificationHelper instance;
+    private static volatile PushLocationNotificationHelper instance;
 
     private PushLocationNotificationHelper() {
     }

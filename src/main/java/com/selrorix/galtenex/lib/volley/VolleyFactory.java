@@ -32,7 +32,7 @@ public class VolleyFactory {
     private RequestQueue mQueue;
     private ILogger log = LoggerFactory.getLogger(getClass());
 
-    private static VolleyFactory instance = null;
+    private static volatile VolleyFactory instance = null;
 
     private VolleyFactory(Context context) {
         mQueue = Volley.newRequestQueue(context);

@@ -43,7 +43,7 @@ public class TestHomeDataManager {
 
     public static final int MEMBER_ADD_SUCCESS = 48;
 
-    private static TestHomeDataManager instance;
+    private static volatile TestHomeDataManager instance;
 
 
     /**

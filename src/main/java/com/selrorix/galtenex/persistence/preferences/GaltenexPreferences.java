@@ -8,7 +8,7 @@ import com.selrorix.galtenex.ui.application.GaltenexApplication;
 import java.util.Map;
 
 public final class GaltenexPreferences {
-    private static GaltenexPreferences instance;
+    private static volatile GaltenexPreferences instance;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
 

@@ -10,7 +10,7 @@ import com.selrorix.galtenex.ui.adapter.MemberAdapter;
  */
 public class DialogFactory {
 
-    private static DialogFactory instance;
+    private static volatile DialogFactory instance;
 
     private DialogFactory() {
     }

@@ -9,7 +9,7 @@ import com.selrorix.galtenex.device.esptouch.IEsptouchTask;
  * 局域网连接管理类
  */
 public class EsptouchLink {
-    private static EsptouchLink instance ;
+    private static volatile EsptouchLink instance ;
     private final Object mLock = new Object();
     private IEsptouchTask mEsptouchTask ;
 

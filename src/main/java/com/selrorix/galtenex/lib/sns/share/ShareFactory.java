@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ShareFactory {
 
-    private static ShareFactory instance;
+    private static volatile ShareFactory instance;
     private Context context;
 
     private ShareFactory(Context context) {
