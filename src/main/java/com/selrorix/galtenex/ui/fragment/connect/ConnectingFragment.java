@@ -96,8 +96,14 @@ public class ConnectingFragment extends ConnectBaseFragment implements View.OnCl
     private void closeConnect() {
         timePross.setProgress(0);
         handler.removeMessages(PROGRESS_OPENING);
-        // The socket and Esptouch link are stopped only while the socket is open. A second call,
-        // for example at timeout and then at bind, only resets progress and drops pending ticks.
+        stopSearch();
+    }
+
+    /**
+     * The socket and Esptouch link are stopped only while the socket is open. A second call, for
+     * example at timeout and then at bind, does nothing.
+     */
+    private void stopSearch() {
         if (!SocketManager.getInstance().isClosed()) {
             SocketManager.getInstance().closeSocket();
             EsptouchLink.getInstance().interrupt();
@@ -148,10 +154,7 @@ public class ConnectingFragment extends ConnectBaseFragment implements View.OnCl
         // Drops pending countdown ticks and device messages so none run after destroy.
         handler.removeCallbacksAndMessages(null);
         // Stops a search that is still running, without touching views.
-        if (!SocketManager.getInstance().isClosed()) {
-            SocketManager.getInstance().closeSocket();
-            EsptouchLink.getInstance().interrupt();
-        }
+        stopSearch();
         super.onDestroy();
     }
 
