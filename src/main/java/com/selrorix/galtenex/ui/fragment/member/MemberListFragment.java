@@ -48,7 +48,6 @@ public class MemberListFragment extends BaseFragment {
     private MemberListAdapter memberListAdapter;
     private int deletePostion;
     private List<Integer> pendingDeleteMemberIds = new ArrayList<>();
-    private Integer deleteMemberId;
 
     private int currentMemberId;
     private int mainMemberId;
@@ -58,13 +57,13 @@ public class MemberListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MemberDeleteEvent memberDeleteEvent) {
-        deleteMemberId = pendingDeleteMemberIds.isEmpty() ? null : pendingDeleteMemberIds.remove(0);
+        Integer deleteMemberId = pendingDeleteMemberIds.isEmpty() ? null : pendingDeleteMemberIds.remove(0);
         switch (memberDeleteEvent.getResultType()) {
             // Success applies to the member recorded when the dialog was confirmed.
             case 65543:
                 // 成功：客户端也删除该成员的数据
                 StatisticsHelper.getInstance().onEvent(getAppContext(), "member_delete");
-                deleteAllDataOfThisMember();
+                deleteAllDataOfThisMember(deleteMemberId);
                 break;
             case 65799:
             case 69906:
@@ -319,7 +318,7 @@ public class MemberListFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void deleteAllDataOfThisMember() {
+    private void deleteAllDataOfThisMember(Integer deleteMemberId) {
         // Looks up the recorded member's current row and skips the removal if it is no longer
         // in the list.
         deletePostion = -1;
