@@ -39,7 +39,15 @@ public class VolleyListener implements Response.Listener<JSONObject>, Response.E
 
                 String msg = response.optString("msg");
 
-                ResponseCode responseCode = ResponseCode.getResponseCodeByCode(code);
+                ResponseCode responseCode;
+                try {
+                    responseCode = ResponseCode.getResponseCodeByCode(code);
+                } catch (RuntimeException e) {
+                    // a code that ResponseCode does not list is handled as a broken reply
+                    log.error(e);
+                    this.response.onVolleyError(new VolleyError(e));
+                    return;
+                }
                 if (responseCode == ResponseCode.SESSION_FAILED) {
                     //特殊处理session失效
                     log.error("Your session has failed! Please login again!");

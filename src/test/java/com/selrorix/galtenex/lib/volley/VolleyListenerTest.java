@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** A reply saying the account signed in on another phone ends the session and goes back to the start. */
+/** A reply saying the account signed in on another phone ends the session and goes back to the start; an unknown code is an error. */
 public class VolleyListenerTest extends AppTest {
 
     @Test
@@ -51,5 +54,15 @@ public class VolleyListenerTest extends AppTest {
         assertEquals("", prefs.getSessionPreferences().get());
         assertEquals(0, prefs.getAccountPreferences().get().intValue());
         assertTrue(tab.isFinishing());
+    }
+
+    @Test
+    public void aCodeTheAppDoesNotKnowIsAnErrorAndNoCrash() throws Exception {
+        List<Integer> sent = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), message -> sent.add(message.what));
+        new VolleyListener(new CheckThirdAccountVolleyHandler(RuntimeEnvironment.getApplication(), handler))
+                .onResponse(new JSONObject("{code:22,msg:'new code'}"));
+        AppRun.waitFor(() -> !sent.isEmpty());
+        assertEquals(Collections.singletonList(AbstractVolleyHandler.CONNECTION_TIMEOUT), sent);
     }
 }
