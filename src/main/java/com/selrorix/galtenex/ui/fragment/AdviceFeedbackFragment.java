@@ -43,7 +43,7 @@ public class AdviceFeedbackFragment extends BaseFragment implements View.OnClick
             // not the send time.
             final MsgModel replyMsg = new MsgModel();
             replyMsg.setContent(
-                    getResources().getString(R.string.advice_feedback_reply));
+                    getAppContext().getString(R.string.advice_feedback_reply));
             replyMsg.setTimestamp(System.currentTimeMillis());
             replyMsg.setType(0);
             // Success, empty and error results of the post all get the same reply
