@@ -84,7 +84,7 @@ public class DoctorDesk implements BackendServer.Desk {
         for (JSONObject d : doctors) {
             if (d.getString("id").equals(data.optString("doctor_ids"))) doctor = d;
         }
-        if (doctor == null || doctor.getInt("price") / 100 * 100 != data.optInt("price")) {
+        if (doctor == null || doctor.getInt("price") != data.optInt("price")) {
             return BackendServer.reply(1, new JSONObject().put("error", 1).put("error_msg", "doctor or price unknown"));
         }
         String id = "co" + server.nextId();

@@ -17,6 +17,7 @@ import com.selrorix.galtenex.lib.im.model.DoctorInfoModel;
 import com.selrorix.galtenex.manager.ImageLoaderManager;
 import com.selrorix.galtenex.ui.view.CircleImageView;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -90,15 +91,16 @@ public class DoctorListChoiceAdapter extends RecyclerView.Adapter<DoctorListChoi
                 holder.doctorHeadImv.setTag(doctorInfoModel.getDoctorHeadUrl());
                 imageLoaderManager.displayImage(holder.doctorHeadImv, doctorInfoModel.getDoctorHeadUrl());
             }
-            // getPurchaseNum and getDoctorPrice must be integer types, or %d throws
-            // IllegalFormatConversionException. A purchase count of 12 shows "12人就诊".
+            // getPurchaseNum must be an integer type, or %d throws IllegalFormatConversionException.
+            // A purchase count of 12 shows "12人就诊".
             holder.doctorFans.setText(String.format(Locale.getDefault(), "%d人就诊", doctorInfoModel.getPurchaseNum()));
             holder.doctorLevelTv.setText(doctorInfoModel.getDoctorLevel());
             holder.doctorNameTv.setText(doctorInfoModel.getDoctorName());
             holder.doctorGoodAt.setText(doctorInfoModel.getDoctorGoodAt());
             // Hospital and doctor type are joined by two spaces.
             holder.doctorHospital.setText(String.format("%s  %s", doctorInfoModel.getDoctorHospital(), doctorInfoModel.getDoctorType()));
-            holder.doctorPrice.setText(String.format(Locale.getDefault(), "%d元/次", doctorInfoModel.getDoctorPrice()));
+            // The price is in fen and shows in yuan, so 1999 shows "19.99元/次".
+            holder.doctorPrice.setText(new DecimalFormat("0.##").format(doctorInfoModel.getDoctorPrice() / 100.0) + "元/次");
         }
     }
 

@@ -31,7 +31,7 @@ import com.selrorix.galtenex.model.IMQuestionModel;
 import com.selrorix.galtenex.ui.fragment.base.BaseViewFragment;
 import com.selrorix.galtenex.ui.view.toolbar.ToolbarLayout;
 
-import java.util.Locale;
+import java.text.DecimalFormat;
 import java.util.Map;
 
 /**
@@ -134,9 +134,9 @@ public class PayFragment extends BaseViewFragment implements IPayView
 
         doctorNameTv.setText(String.format("%s——图文咨询", doctorInfoModel.getDoctorName()));
 
-        // %d needs an integer type from getDoctorPrice; a price of 30 shows as "￥30" in both the
-        // price and total fields.
-        String price = String.format(Locale.getDefault(), "￥%d", doctorInfoModel.getDoctorPrice());
+        // getDoctorPrice is in fen and shows in yuan: 3000 shows as "￥30" and 1999 as "￥19.99" in
+        // both the price and total fields.
+        String price = "￥" + new DecimalFormat("0.##").format(doctorInfoModel.getDoctorPrice() / 100.0);
         doctorPriceTv.setText(price);
         totalPriceTv.setText(price);
 

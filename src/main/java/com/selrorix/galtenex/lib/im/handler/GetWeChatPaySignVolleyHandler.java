@@ -71,8 +71,8 @@ public class GetWeChatPaySignVolleyHandler extends AbstractVolleyHandler {
             data.put("spbill_create_ip", NetworkUtils.getHostIp());
             data.put("body",body);
             data.put("doctor_ids",doctorId);
-            // The price is held in yuan and sent in fen, so 25 becomes 2500.
-            data.put("price",price*100); //transfer to fen
+            // The price is held and sent in fen.
+            data.put("price",price);
             data.put("account_id", PreferencesFactory.getInstance().getAccountPreferences().get());
             data.put("content", content);
         } catch (JSONException e) {

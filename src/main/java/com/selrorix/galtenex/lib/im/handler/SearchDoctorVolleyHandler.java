@@ -81,9 +81,8 @@ public class SearchDoctorVolleyHandler extends AbstractVolleyHandler {
                         doctorInfoModel = new DoctorInfoModel();
                         // Each doctor starts unselected.
                         doctorInfoModel.setChecked(false);
-                        // The server sends fen, and integer division keeps only whole yuan. So
-                        // 1999 becomes 19, and the pay handlers later send 1900.
-                        doctorInfoModel.setDoctorPrice(doctor.getInt("price") / 100);//转化为元
+                        // The price is kept in fen as the server sends it, so 1999 stays 1999.
+                        doctorInfoModel.setDoctorPrice(doctor.getInt("price"));
                         doctorInfoModel.setDoctorLevel(title);
                         doctorInfoModel.setDoctorType(doctor.getString("clinic_name"));
                         doctorInfoModel.setPurchaseNum(doctor.getInt("purchase_num"));

@@ -68,8 +68,8 @@ public class getAliPayInfoVolleyHandler extends AbstractVolleyHandler {
             data.put("session",session);
             data.put("subject","HiPee付费咨询问诊订单");
             data.put("body",body);
-            // The price is held in yuan and sent in fen, so 25 becomes 2500.
-            data.put("price",price*100); //transfer to fen
+            // The price is held and sent in fen.
+            data.put("price",price);
             data.put("account_id", PreferencesFactory.getInstance().getAccountPreferences().get());
             data.put("doctor_ids",doctorId);
             data.put("content", content);

@@ -130,12 +130,12 @@ public class AskDoctorFragmentTest extends AppTest {
 
         Activity pay = AppRun.open(AppRun.nextStarted(doctors));
         assertEquals("张医生——图文咨询", ((TextView) pay.findViewById(R.id.doctor_name)).getText().toString());
-        assertEquals("￥9", ((TextView) pay.findViewById(R.id.total_price_tv)).getText().toString());
+        assertEquals("￥9.9", ((TextView) pay.findViewById(R.id.total_price_tv)).getText().toString());
         pay.findViewById(R.id.commit_bt).performClick();
         AppRun.waitFor(() -> pay.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
         JSONObject order = server.doctor.orders.get(0);
         assertEquals(second.getString("id"), order.getString("doctor_ids"));
-        assertEquals(900, order.getInt("price"));
+        assertEquals(990, order.getInt("price"));
         assertTrue(pay.findViewById(R.id.commit_bt).isEnabled());
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
     }
