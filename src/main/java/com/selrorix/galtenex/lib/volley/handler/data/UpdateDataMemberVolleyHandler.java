@@ -101,8 +101,9 @@ public class UpdateDataMemberVolleyHandler extends AbstractVolleyHandler {
                             // leaves the earlier entries already updated when onFailure runs.
                             DatabaseFactory.getInstance().getHomeListDatabase().updateWithUpdateProtocol(homeDataModel);
                         }
-                        listener.onSuccess();
                     }
+                    // A reply without a "data" array has nothing to write back and still succeeds.
+                    listener.onSuccess();
                 } catch (JSONException e) {
                     log.error(e);
                     listener.onFailure();
