@@ -109,14 +109,10 @@ public abstract class BaseHomePageFragment extends BaseTabFragment implements IH
 
 
     /**
-     * Runs from onCreate, before any view exists. EventBus is registered here and unregistered in
-     * onDestroyView.
+     * Runs from onCreate, before any view exists.
      */
     @Override
     protected void initData() {
-        // 注册 EventBus
-        EventBus.getDefault().register(this);
-
         presenter = new HomePagePresenter(this);
         metrics = new DisplayMetrics();
         snackBarBottomMargin = getResources().getDimensionPixelOffset(R.dimen.home_snack_ber_bottom_margin_size);
@@ -124,8 +120,14 @@ public abstract class BaseHomePageFragment extends BaseTabFragment implements IH
         getAppActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     }
 
+    /**
+     * Runs with every new view. EventBus is registered here and unregistered in onDestroyView.
+     */
     @Override
     protected void initView(View view) {
+        // 注册 EventBus
+        EventBus.getDefault().register(this);
+
         // inject views
         ButterKnife.inject(this, view);
 

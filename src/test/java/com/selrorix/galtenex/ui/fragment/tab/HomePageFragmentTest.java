@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -101,6 +102,22 @@ public class HomePageFragmentTest extends AppTest {
         tabs.findViewById(R.id.linear_enter_edit_member_page).performClick();
         MemberModel edited = (MemberModel) AppRun.nextStarted(tabs).getSerializableExtra("memberModel");
         assertEquals(child.getInt("id"), edited.getMemberId());
+    }
+
+    @Test
+    public void aRecreatedHomeViewStillTakesTheRefreshedRisk() throws Exception {
+        int id = main.getInt("id");
+        server.measuring.addRecord(account, id, System.currentTimeMillis() - DAY, 0, 0, 0, 0, 0);
+        Activity tabs = startSignedIn(server, account, id);
+        AppRun.waitFor(() -> "- 健 康 -".equals(((TextView) tabs.findViewById(R.id.health_state_show)).getText().toString()));
+        server.measuring.addRecord(account, id, System.currentTimeMillis(), 1, 0, 0, 0, 0);
+        Fragment home = null;
+        for (Fragment fragment : tabs.getFragmentManager().getFragments()) {
+            if (fragment instanceof HomePageFragment) home = fragment;
+        }
+        tabs.getFragmentManager().beginTransaction().detach(home).commitNow();
+        tabs.getFragmentManager().beginTransaction().attach(home).commitNow();
+        AppRun.waitFor(() -> "- 亚 健 康 -".equals(((TextView) tabs.findViewById(R.id.health_state_show)).getText().toString()));
     }
 
     public static <T extends View> T find(ViewGroup group, Class<T> type) {
