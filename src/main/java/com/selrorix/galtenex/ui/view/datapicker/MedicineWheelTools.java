@@ -197,14 +197,13 @@ public class MedicineWheelTools {
 		wv_weight.setCyclic(false);
 		wv_weight.setAdapter(new NumericWheelAdapter(minWeight,maxWeight));
 		wv_weight.setCurrentItem(0);
-		// weightValue is the wheel index plus one. Index 0 gives 1, which equals the shown number
-		// only when minWeight is 1.
-		weightValue = 1;
+		// weightValue is the wheel index plus minWeight, the number the wheel shows.
+		weightValue = minWeight;
 
 		OnWheelChangedListener wheelListener_weight = new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				weightValue = newValue + 1;
+				weightValue = newValue + minWeight;
 				log.debug("initMedicineWeightWheel(..)---- oldValue : {}, newValue : {}",oldValue,newValue);
 			}
 		};
