@@ -1,14 +1,20 @@
 package com.selrorix.galtenex.ui.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 /**
- * WebView with a thin loading bar along its top edge.
+ * WebView with a thin loading bar along its top edge. A chrome client that is set gets the
+ * progress, title, script dialog, file chooser, permission and fullscreen callbacks.
  */
 public class ProgressWebView extends WebView {
 
@@ -43,6 +49,49 @@ public class ProgressWebView extends WebView {
             public void onReceivedTitle(WebView view, String title) {
                 if (client != null) {
                     client.onReceivedTitle(view, title);
+                }
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return client != null && client.onJsAlert(view, url, message, result);
+            }
+
+            @Override
+            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                return client != null && client.onJsConfirm(view, url, message, result);
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return client != null && client.onJsPrompt(view, url, message, defaultValue, result);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                return client != null && client.onShowFileChooser(view, callback, params);
+            }
+
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                if (client != null) {
+                    client.onPermissionRequest(request);
+                } else {
+                    super.onPermissionRequest(request);
+                }
+            }
+
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                if (client != null) {
+                    client.onShowCustomView(view, callback);
+                }
+            }
+
+            @Override
+            public void onHideCustomView() {
+                if (client != null) {
+                    client.onHideCustomView();
                 }
             }
         });
